@@ -1,0 +1,13 @@
+package com.fenvolin.jalbelor.shop.decorated.util
+
+import com.fenvolin.jalbelor.framework.SharedStorage
+
+object AccountShopIdHolder {
+  val shopId: String
+    get() {
+      val s: String? = SharedStorage.getSharedStorage(SharedStorage.ModuleName.ACCOUNT)
+        .getString("sp_key_unit_account_shopId", "")
+      // Read fresh from storage on every access; a null stored value becomes "".
+      return s ?: ""
+    }
+}
