@@ -118,7 +118,7 @@ class AllShopInfoStyleView(context: Context) : OtherBaseDisplayStyleView(context
       weiboView?.setText(context.getString(R.string.shopdec_shop_owner_auth_no))
     }
     // Tags come from DecorateUtil, not from info. A null or empty list gets the placeholder text.
-    val tags = DecorateUtil.shopTags
+    val tags = DecorateUtil.getShopTags()
     if (tags == null || tags.isEmpty()) {
       tagsView?.setText("未填写")
     } else {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.fenvolin.jalbelor.base.util.LogModule;
 import com.fenvolin.jalbelor.base.util.SendStatisticsLog;
 import com.fenvolin.jalbelor.shop.decorated.R;
-import com.fenvolin.jalbelor.shop.decorated.listener.SectionActionListener;
+import com.fenvolin.jalbelor.shop.decorated.listener.OnSectionStateListener;
 import com.fenvolin.jalbelor.shop.decorated.model.DecorateSectionInfo;
 
 /**
@@ -22,7 +22,7 @@ import com.fenvolin.jalbelor.shop.decorated.model.DecorateSectionInfo;
  */
 public class HotAreaView extends RelativeLayout {
 
-    private SectionActionListener<HotAreaView> listener;
+    private OnSectionStateListener<HotAreaView> listener;
     private View closeButton;
     private View scaleHandle;
     private TextView textView;
@@ -66,7 +66,7 @@ public class HotAreaView extends RelativeLayout {
     /**
      * 设置热点监听器
      */
-    public void setOnHotAreaListener(SectionActionListener<HotAreaView> listener) {
+    public void setOnHotAreaListener(OnSectionStateListener<HotAreaView> listener) {
         this.listener = listener;
     }
 
@@ -105,7 +105,7 @@ public class HotAreaView extends RelativeLayout {
                 if (listener != null) {
                     SendStatisticsLog.sendUserLog(LogModule.SHOP_DECORATED, R.string.flurry_120016, null, null,
                             new String[0]);
-                    listener.onSectionSelected(HotAreaView.this);
+                    listener.onSectionRemoved(HotAreaView.this);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class HotAreaView extends RelativeLayout {
                 if (listener != null) {
                     SendStatisticsLog.sendUserLog(LogModule.SHOP_DECORATED, R.string.flurry_120017, null, null,
                             new String[0]);
-                    listener.onSectionMoved(HotAreaView.this);
+                    listener.onSectionLinkClicked(HotAreaView.this);
                 }
             }
         });
@@ -123,7 +123,7 @@ public class HotAreaView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onSectionMoved(HotAreaView.this);
+                    listener.onSectionLinkClicked(HotAreaView.this);
                 }
             }
         });
@@ -158,7 +158,7 @@ public class HotAreaView extends RelativeLayout {
                 // 选中按下时
                 if (listener != null) {
                     // This hides the container's link view while the area is being changed.
-                    listener.onSectionChanged(this);
+                    listener.onSectionUnselected(this);
                 }
 
                 downX = event.getX();
@@ -210,7 +210,7 @@ public class HotAreaView extends RelativeLayout {
                 // 缩放结束后
                 if (listener != null) {
                     // This reselects the area and places the link view at its new bounds.
-                    listener.onSectionDeleted(this);
+                    listener.onSectionSelected(this);
                 }
                 downX = 0;
                 downY = 0;
@@ -226,7 +226,7 @@ public class HotAreaView extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (listener != null) {
-                    listener.onSectionChanged(this);
+                    listener.onSectionUnselected(this);
                 }
 
                 downX = event.getX();
@@ -264,7 +264,7 @@ public class HotAreaView extends RelativeLayout {
             case MotionEvent.ACTION_UP:
                 getParent().requestDisallowInterceptTouchEvent(false);
                 if (listener != null) {
-                    listener.onSectionDeleted(this);
+                    listener.onSectionSelected(this);
                 }
                 downX = 0;
                 downY = 0;

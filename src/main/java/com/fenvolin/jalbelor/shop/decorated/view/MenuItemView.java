@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvolin.jalbelor.shop.decorated.R;
-import com.fenvolin.jalbelor.shop.decorated.listener.MenuClickListener;
+import com.fenvolin.jalbelor.shop.decorated.listener.MenuItemClickListener;
 import com.fenvolin.jalbelor.shop.decorated.model.MenuData;
 
 /**
@@ -20,7 +20,7 @@ import com.fenvolin.jalbelor.shop.decorated.model.MenuData;
 public class MenuItemView extends LinearLayout
         implements View.OnClickListener {
     private MenuData menuData;
-    private MenuClickListener listener;
+    private MenuItemClickListener listener;
 
     public MenuItemView(Context context) {
         super(context);
@@ -29,7 +29,7 @@ public class MenuItemView extends LinearLayout
         setOnClickListener(this);
     }
 
-    public void setOnMenuItemClickListener(MenuClickListener listener) {
+    public void setOnMenuItemClickListener(MenuItemClickListener listener) {
         this.listener = listener;
     }
 

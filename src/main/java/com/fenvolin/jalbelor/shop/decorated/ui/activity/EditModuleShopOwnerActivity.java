@@ -282,7 +282,7 @@ public class EditModuleShopOwnerActivity extends EditModuleShopImageActivity<Sho
         }
 
         // A null or empty tag list clears the text.
-        List<ShopTag> shopTags = DecorateUtil.c();
+        List<ShopTag> shopTags = DecorateUtil.getShopTags();
         if (shopTags == null || shopTags.isEmpty()) {
             mTags.setText(null);
         } else {

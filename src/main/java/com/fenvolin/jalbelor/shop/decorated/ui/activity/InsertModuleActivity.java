@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
@@ -71,6 +72,8 @@ public class InsertModuleActivity extends BaseCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.shopdec_insert_module_activity);
+        ButterKnife.bind(this);
         DecorateUtil.setStatusBarColor(this, R.color.shopdec_white);
         // initData must run before initModuleList. The holder arguments bundle captures mUsedNums,
         // mConfig and mShopInfo at that point.

@@ -5,7 +5,7 @@ import com.fenvolin.jalbelor.shop.decorated.view.MenuItemView;
 /**
  * Receives the menu item view that was clicked.
  */
-public interface MenuClickListener {
+public interface MenuItemClickListener {
 
     void onMenuClick(MenuItemView view);
 }

@@ -1,0 +1,111 @@
+package com.fenvolin.jalbelor.shop.decorated;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
+import com.qualator.framework.Framework;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+/**
+ * The start: does the decoration page's part. Opens a page by alias or activity name through the router with the
+ * extras of a JSON file, taps the views whose texts are given, draws the screen to target/screen.png, prints the
+ * screen's texts, and prints the result when the page finishes.
+ * mvn -q test -Dtest=Launcher [-Dpage=SDAdsPage] [-Dextras=file.json] [-Dtap="text1,text2"]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    @Test
+    public void launch() throws Exception {
+        String page = System.getProperty("page", "com.fenvolin.jalbelor.shop.decorated.ui.activity.InsertModuleActivity");
+        String extrasFile = System.getProperty("extras", "stubs/samples/insert.json");
+        Bundle extras = new Bundle();
+        JSONObject json = JSON.parseObject(new String(Files.readAllBytes(Paths.get(extrasFile)), StandardCharsets.UTF_8));
+        for (Map.Entry<String, Object> e : json.entrySet()) {
+            extras.putString(e.getKey(), e.getValue() instanceof String ? (String) e.getValue() : JSON.toJSONString(e.getValue()));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IBoostbusService router = Framework.service("boostbus_service");
+        router.openPageForResult(host, page, extras, 1);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String text : System.getProperty("tap", "").split(",")) {
+            if (text.isEmpty()) continue;
+            View v = find(top(activity), text);
+            System.out.println(v == null ? "no view shows: " + text : "tap: " + text);
+            if (v != null) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        View root = top(activity);
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen (" + cls.getSimpleName() + ") drawn to target/screen.png; its texts:");
+        printTexts(root);
+        if (activity.isFinishing()) {
+            Intent result = shadowOf(activity).getResultIntent();
+            System.out.println("finished, result " + shadowOf(activity).getResultCode()
+                    + (result == null || result.getExtras() == null ? "" : ": " + result.getExtras()));
+        }
+    }
+
+    /** The topmost window: a showing dialog, else the activity. */
+    private static View top(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void printTexts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println("  " + ((TextView) v).getText());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printTexts(((ViewGroup) v).getChildAt(i));
+        }
+    }
+}
