@@ -38,11 +38,11 @@ public abstract class SectionBaseAdapter extends RecyclerView.Adapter<SectionBas
         return sectionListener;
     }
 
-    public ArrayList<DecorateSectionInfo> getSectionList() {
+    public ArrayList<DecorateSectionInfo> getData() {
         return sectionList;
     }
 
-    public int getSectionCount() {
+    public int getDataCount() {
         return sectionList.size();
     }
 
@@ -70,7 +70,7 @@ public abstract class SectionBaseAdapter extends RecyclerView.Adapter<SectionBas
         return footerViews.size();
     }
 
-    public void setSections(List<DecorateSectionInfo> sections) {
+    public void setData(List<DecorateSectionInfo> sections) {
         // Null or empty input is ignored, so this can never clear the list.
         if (sections != null && !sections.isEmpty()) {
             sectionList.clear();
@@ -83,14 +83,14 @@ public abstract class SectionBaseAdapter extends RecyclerView.Adapter<SectionBas
         this.showEmptyView = showEmptyView;
     }
 
-    public void addSections(List<DecorateSectionInfo> sections) {
+    public void addData(List<DecorateSectionInfo> sections) {
         if (sections != null && !sections.isEmpty()) {
             sectionList.addAll(sections);
             notifyDataSetChanged();
         }
     }
 
-    public void addSection(DecorateSectionInfo section) {
+    public void addItem(DecorateSectionInfo section) {
         if (section != null) {
             sectionList.add(section);
             notifyDataSetChanged();
@@ -105,7 +105,7 @@ public abstract class SectionBaseAdapter extends RecyclerView.Adapter<SectionBas
         }
     }
 
-    public void moveSectionUp(int index) {
+    public void moveUp(int index) {
         // Swaps with the previous entry; index 0 has nothing above it and is ignored.
         if (index > 0 && index < sectionList.size()) {
             DecorateSectionInfo section = sectionList.remove(index);
@@ -121,12 +121,20 @@ public abstract class SectionBaseAdapter extends RecyclerView.Adapter<SectionBas
         }
     }
 
+    public void removeItem(int index) {
+        removeSection(index);
+    }
+
     public DecorateSectionInfo getSection(int index) {
         if (index >= 0 && index < sectionList.size()) {
             return sectionList.get(index);
         }
 
         return null;
+    }
+
+    public DecorateSectionInfo getDataItem(int index) {
+        return getSection(index);
     }
 
     /**
@@ -177,7 +185,7 @@ public abstract class SectionBaseAdapter extends RecyclerView.Adapter<SectionBas
 
     @Override
     public int getItemCount() {
-        return getHeaderCount() + getFooterCount() + getSectionCount();
+        return getHeaderCount() + getFooterCount() + getDataCount();
     }
 
     @Override
@@ -185,9 +193,9 @@ public abstract class SectionBaseAdapter extends RecyclerView.Adapter<SectionBas
         if (position < getHeaderCount()) {
             return headerViews.keyAt(position);
 
-        } else if (position >= getHeaderCount() + getSectionCount()) {
+        } else if (position >= getHeaderCount() + getDataCount()) {
             // Example: with 2 headers and 3 sections, position 6 gives footer index 1.
-            int index = position - getHeaderCount() - getSectionCount();
+            int index = position - getHeaderCount() - getDataCount();
             return footerViews.keyAt(index);
 
         } else {

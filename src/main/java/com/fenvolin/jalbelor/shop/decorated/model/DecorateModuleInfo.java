@@ -72,6 +72,7 @@ public class DecorateModuleInfo implements Parcelable {
         dest.writeString(this.show);
         dest.writeString(this.show_gap);
         dest.writeString(this.currentScale);
+        dest.writeString(this.module_gap);
         dest.writeString(this.title);
         dest.writeString(this.show_item_name);
         dest.writeString(this.show_cart_btn);
@@ -95,6 +96,7 @@ public class DecorateModuleInfo implements Parcelable {
         this.show = in.readString();
         this.show_gap = in.readString();
         this.currentScale = in.readString();
+        this.module_gap = in.readString();
         this.title = in.readString();
         this.show_item_name = in.readString();
         this.show_cart_btn = in.readString();

@@ -46,7 +46,7 @@ public class HotAreaLinkView extends RelativeLayout {
         linkText = (TextView) findViewById(R.id.link_text);
     }
 
-    public void setBindView(HotAreaView bindView) {
+    public void bindView(HotAreaView bindView) {
         this.bindView = bindView;
     }
 

@@ -85,6 +85,11 @@ public abstract class SectionLinkBaseView extends SectionBaseView {
         }
     }
 
+    protected void bindLink(ViewGroup linkLayout, String linkType, String linkName,
+                            DecorateSectionLinkInfo linkInfo) {
+        bindLinkItem(linkLayout, linkType, linkName, linkInfo);
+    }
+
     /**
      * Row for a link whose target no longer exists. It shows the server's delete message instead
      * of target details.
@@ -135,7 +140,7 @@ public abstract class SectionLinkBaseView extends SectionBaseView {
         ((IImageService) Framework.service("image_service")).with(getContext())
                 .decodeFormat(Format.RGB_565).load(linkInfo.getImg()).into(goodsImageView);
         // Status "2" shows the withdrawn overlay. Any other status, null included, hides it.
-        View linkWithdrawn = findViewById(R.id.goods_withdrawn);
+        View linkWithdrawn = linkLayout.findViewById(R.id.goods_withdrawn);
         if("2".equals(linkInfo.getStatus())){
             linkWithdrawn.setVisibility(View.VISIBLE);
         }else{
@@ -260,7 +265,7 @@ public abstract class SectionLinkBaseView extends SectionBaseView {
     private void adjustLinkImageSize(ImageView linkImage) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) linkImage.getLayoutParams();
         int size = getLinkImageSize();
-        if (layoutParams.width != size && layoutParams.height != size) {
+        if (layoutParams.width != size || layoutParams.height != size) {
             layoutParams.width = getLinkImageSize();
             layoutParams.height = getLinkImageSize();
             linkImage.setLayoutParams(layoutParams);
@@ -277,6 +282,10 @@ public abstract class SectionLinkBaseView extends SectionBaseView {
      * Subclasses return false to hide the link label on every row type.
      */
     public  boolean isLinkTitleShown(){
+        return showLinkLabel();
+    }
+
+    public boolean showLinkLabel() {
         return true;
     }
 }

@@ -236,6 +236,7 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
         moduleInfo = new DecorateModuleInfo();
         moduleInfo.setType("4");
         moduleInfo.setSection_id(mAdType);
+        moduleInfo.setCurrentScale(mAdTurnsCurScale);
         // A new two-column module starts with one row of two empty cells. A new slide module
         // starts with two slides, and any other type starts with one empty item.
         if ("10".equals(mAdType)) {
@@ -268,7 +269,7 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
         }
         if ("422".equals(mAdType) || "421".equals(mAdType)) {
             moduleInfo.setShow_gap("1");
-            setListHeader(false);
+            setListHeader(true);
         }
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -357,7 +358,7 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
         }
         // Every item needs an image. The first empty one shows a tip and stops, so nothing is
         // saved or uploaded. An empty list passes straight through to the upload.
-        List<DecorateSectionInfo> content = mAdapter.getData();
+        ArrayList<DecorateSectionInfo> content = mAdapter.getData();
         int count = content.size();
         for (int i = 0; i < count; i++) {
             if (TextUtils.isEmpty(content.get(i).getImgpath())) {

@@ -118,7 +118,7 @@ public class EditModuleAdHotAreaActivity extends
             }
         });
 
-        mShowGap.setChecked("1".equals(moduleInfo.getModule_gap()));
+        mShowGap.setChecked(moduleInfo != null && "1".equals(moduleInfo.getModule_gap()));
 
         if (moduleInfo != null && "4".equals(moduleInfo.getType())) {
             String sectionId = moduleInfo.getSection_id();
@@ -146,14 +146,15 @@ public class EditModuleAdHotAreaActivity extends
     }
 
     /**
-     * This replaces moduleInfo with a new type "4" module. An empty section id falls back to
-     * "401". Only the add-image view stays visible.
+     * This replaces moduleInfo with a new type "4" module, keeping the gap box's state. An empty
+     * section id falls back to "411". Only the add-image view stays visible.
      */
     private void insertModeInit(String sectionId) {
-        mAdType = TextUtils.isEmpty(sectionId) ? "401" : sectionId;
+        mAdType = TextUtils.isEmpty(sectionId) ? "411" : sectionId;
         moduleInfo = new DecorateModuleInfo();
         moduleInfo.setType("4");
         moduleInfo.setSection_id(mAdType);
+        moduleInfo.setModule_gap(mShowGap.isChecked() ? "1" : "0");
         mBottomView.setVisibility(View.GONE);
         mEditView.setVisibility(View.GONE);
         mAddView.setVisibility(View.VISIBLE);

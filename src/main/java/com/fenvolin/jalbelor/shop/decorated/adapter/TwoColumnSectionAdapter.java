@@ -15,15 +15,15 @@ import java.util.List;
  * Two list entries share one row: row i shows entries 2i and 2i+1. Odd indexes are the right entry
  * of a pair.
  */
-public class SectionAdTwoColumnsAdapter extends SectionBaseAdapter {
+public class TwoColumnSectionAdapter extends SectionBaseAdapter {
 
-    public SectionAdTwoColumnsAdapter(Context context, SectionEditListener<SectionBaseView> listener) {
+    public TwoColumnSectionAdapter(Context context, SectionEditListener<SectionBaseView> listener) {
         super(context, listener);
     }
 
     @Override
-    public void moveSectionUp(int index) {
-        List<DecorateSectionInfo> sectionList = getSectionList();
+    public void moveUp(int index) {
+        List<DecorateSectionInfo> sectionList = getData();
         // Only the odd index of a pair in row 1 or later moves its row up. Example: [a,b,c,d] with
         // index 3 becomes [c,d,a,b].
         if (index > 2 && index % 2 != 0 && index < sectionList.size()) {
@@ -38,7 +38,7 @@ public class SectionAdTwoColumnsAdapter extends SectionBaseAdapter {
 
     @Override
     public void removeSection(int index) {
-        List<DecorateSectionInfo> sectionList = getSectionList();
+        List<DecorateSectionInfo> sectionList = getData();
         // Removes a whole pair by its odd index. An unpaired last entry has an even index and is
         // never removed here.
         if (index > 0 && index % 2 != 0 && index < sectionList.size()) {
@@ -49,8 +49,8 @@ public class SectionAdTwoColumnsAdapter extends SectionBaseAdapter {
     }
 
     @Override
-    public int getSectionCount() {
-        List<DecorateSectionInfo> sectionList = getSectionList();
+    public int getDataCount() {
+        List<DecorateSectionInfo> sectionList = getData();
         // Rows = ceil(size / 2); for example, 5 entries give 3 rows.
         int count = sectionList.size() % 2 == 1 ? 1 : 0;
         return sectionList.size() / 2 + count;
@@ -65,7 +65,7 @@ public class SectionAdTwoColumnsAdapter extends SectionBaseAdapter {
 
     @Override
     public void bindSectionView(View sectionView, int index) {
-        List<DecorateSectionInfo> sectionList = getSectionList();
+        List<DecorateSectionInfo> sectionList = getData();
         SectionBaseView baseView = (SectionBaseView) sectionView;
         baseView.setOnSectionListener(getSectionListener());
         // index is a row here. The second slot is bound only when that entry exists.

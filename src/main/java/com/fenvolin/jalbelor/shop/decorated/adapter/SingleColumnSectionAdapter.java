@@ -11,9 +11,9 @@ import com.fenvolin.jalbelor.shop.decorated.view.SectionBaseView;
 /**
  * Single-column ad sections, one entry per row.
  */
-public class SectionAdOneColumnsAdapter extends SectionBaseAdapter {
+public class SingleColumnSectionAdapter extends SectionBaseAdapter {
 
-    public SectionAdOneColumnsAdapter(Context context, SectionEditListener<SectionBaseView> listener) {
+    public SingleColumnSectionAdapter(Context context, SectionEditListener<SectionBaseView> listener) {
         super(context, listener);
     }
 
