@@ -3,8 +3,7 @@ package com.fenvolin.jalbelor.shop.decorated.util
 import com.fenvolin.jalbelor.framework.SharedStorage
 
 object AccountShopIdHolder {
-  val shopId: String
-    get() {
+  @JvmStatic fun getShopId(): String {
       val s: String? = SharedStorage.getSharedStorage(SharedStorage.ModuleName.ACCOUNT)
         .getString("sp_key_unit_account_shopId", "")
       // Read fresh from storage on every access; a null stored value becomes "".

@@ -23,7 +23,7 @@ interface LinkMethodHandler {
             activity: Activity,
             secondTab: SecondTab,
             index: Int,
-            onResult: (methodType: String, data: String) -> Unit,
+            onResult: (methodType: String, data: String?) -> Unit,
             onDismiss: () -> Unit
     )
 }

@@ -201,11 +201,11 @@ class SDCommonLinkDialogActivity : BaseActivity() {
             }
 
             override fun onResult(data: Intent) {
-                finishWithResult(mCurrentItem?.linkMethod?.methodType, mCurrentItem?.secondTab?.getLinkType(), data)
+                finishWithResult(mCurrentItem?.linkMethod?.methodType, mCurrentItem?.secondTab?.linkType, data)
             }
 
             override fun onCancel2() {
-                finishWithCancel(mCurrentItem?.linkMethod?.methodType, mCurrentItem?.secondTab?.getLinkType(), Intent())
+                finishWithCancel(mCurrentItem?.linkMethod?.methodType, mCurrentItem?.secondTab?.linkType, Intent())
                 // Cleared only after finishing, so any later result carries empty methodType and
                 // linkType.
                 mCurrentItem = null
@@ -244,7 +244,7 @@ class SDCommonLinkDialogActivity : BaseActivity() {
                 // A result counts as a pick only with RESULT_OK, requestCode 32 and a remembered
                 // clicked item.
                 if (32 == requestCode) {
-                    finishWithResult(linkMethod.methodType, secondTab.getLinkType(), data)
+                    finishWithResult(linkMethod.methodType, secondTab.linkType, data)
                     return
                 }
             }
@@ -254,7 +254,7 @@ class SDCommonLinkDialogActivity : BaseActivity() {
         // closed. While it is open the user can keep choosing. The returned extras are kept when
         // data is non-null.
         if (!mMainListDialog.isShowing) {
-            finishWithCancel(mCurrentItem?.linkMethod?.methodType, mCurrentItem?.secondTab?.getLinkType(), data ?: Intent())
+            finishWithCancel(mCurrentItem?.linkMethod?.methodType, mCurrentItem?.secondTab?.linkType, data ?: Intent())
         }
     }
 

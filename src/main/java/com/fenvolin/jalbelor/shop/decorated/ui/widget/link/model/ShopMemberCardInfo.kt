@@ -41,7 +41,7 @@ data class ShopMemberCardInfo @JSONCreator constructor(
             masterCardId = if (source.readInt() != 0) source.readInt() else null,
             memberCardId = if (source.readInt() != 0) source.readInt() else null,
             memberCount = if (source.readInt() != 0) source.readInt() else null,
-            memberReceivePromotion = MemberReceivePromotion.CREATOR.createFromParcel(source),
+            memberReceivePromotion = (MemberReceivePromotion::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(source) as MemberReceivePromotion,
             name = source.readString(),
             promotionTexts = source.createStringArrayList()!!,
             secret = if (source.readInt() != 0) source.readInt() else null,

@@ -175,6 +175,7 @@ class LinkMainListDialog private constructor(private val activity: Activity, pri
                     WDToastUtils.show(context, "商城版功能，请升级后使用")
                     return
                 }
+                else -> {}
             }
         }
         // 通知点击项

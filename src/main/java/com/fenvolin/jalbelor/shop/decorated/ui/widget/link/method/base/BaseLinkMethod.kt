@@ -16,13 +16,13 @@ import com.fenvolin.jalbelor.shop.decorated.util.AccountShopIdHolder
  */
 abstract class BaseLinkMethod : LinkMethodHandler {
 
-    abstract fun getLinkType(): Int
+    abstract val linkType: Int
 
-    abstract fun getTitle(): String
+    abstract val title: String
 
-    abstract fun getApiName(): String
+    abstract val apiName: String
 
-    abstract fun getApiParams(): String
+    abstract val apiParams: String
 
     /**
      * Shows a single-choice card dialog. A selection sends the built URL and the card as JSON.
@@ -30,19 +30,19 @@ abstract class BaseLinkMethod : LinkMethodHandler {
      */
     override fun handleClick(
         activity: Activity, secondTab: SecondTab, linkType: Int,
-        directResultFunc: (url: String, data: String) -> Unit,
+        directResultFunc: (url: String, data: String?) -> Unit,
         cancelFunc: () -> Unit
     ) {
         // 单选框
-        SubListDialog.factory.show(
-            host = activity,
-            title = getTitle(),
-            selectCallback = { subListItemBean ->
+        SubListDialog.show<ShopMemberCardInfo>(
+            context = activity,
+            title = title,
+            clickCallback = { subListItemBean ->
                 // 数据格式化
                 val resultString = secondTab.clickEvent.resultString
                 val resultIdsKey = secondTab.clickEvent.resultIdsKey
                 val jumpUrl = if (!resultString.isNullOrEmpty() && !resultIdsKey.isNullOrEmpty()) {
-                    val memberId = subListItemBean.content.memberCardId
+                    val memberId = subListItemBean.data.memberCardId
                     // cardId and memberId both take the chosen card's memberCardId.
                     val map = mapOf(
                         "shopId" to AccountShopIdHolder.getShopId(),
@@ -65,19 +65,19 @@ abstract class BaseLinkMethod : LinkMethodHandler {
                     cancelFunc()
                 } else {
                     // 输出数据
-                    directResultFunc(jumpUrl, JSON.toJSONString(subListItemBean.content))
+                    directResultFunc(jumpUrl, JSON.toJSONString(subListItemBean.data))
                 }
             },
             cancelCallback = {
                 cancelFunc()
             },
-            dataSource = { dialogBean, page ->
+            httpListCallback = { dialogBean, page ->
                 val isFirstPage = page == 1
-                if (isFirstPage) dialogBean.setItems()
-                SDCommonLinkDialogActivity.loadSubList(
-                    linkType = getLinkType(),
-                    page = page,
-                    onSuccess = {
+                if (isFirstPage) dialogBean.showLoading()
+                SDCommonLinkDialogActivity.queryMemberPromotionCards(
+                    bizType = linkType,
+                    pageNum = page,
+                    successCallback = {
                         dialogBean.hideLoading()
                         val dataList = it.shopMemberCardInfos.map {
                             // Cards with a null name show "-".
@@ -92,13 +92,13 @@ abstract class BaseLinkMethod : LinkMethodHandler {
                         }.toMutableList()
                         // 根据数据数据重置分页
                         if (dataList.isEmpty()) {
-                            dialogBean.pageLoader.setLoading(0)
+                            dialogBean.getPageLoader().setLoading(0)
                         } else {
-                            dialogBean.pageLoader.setLoading(1)
+                            dialogBean.getPageLoader().setLoading(1)
                         }
                         // 数据处理
                         val usedDataList =
-                            (dialogBean.adapter.dataSet.toMutableList() as MutableList<SubListItemBean<ShopMemberCardInfo>>).apply {
+                            (dialogBean.getAdapter().dataSet.toMutableList() as MutableList<SubListItemBean<ShopMemberCardInfo>>).apply {
                                 // Page 1 replaces the items already shown, and later pages append
                                 // to them.
                                 if (isFirstPage) clear()
@@ -108,14 +108,14 @@ abstract class BaseLinkMethod : LinkMethodHandler {
                         if (usedDataList.isEmpty()) {
                             // The empty view depends on the combined list, so an empty later page
                             // keeps earlier items on screen.
-                            dialogBean.showEmpty(getApiName(), getApiParams())
+                            dialogBean.showEmpty(apiName, apiParams)
                         } else {
                             dialogBean.hideEmpty()
                         }
-                    }, onError = {
+                    }, failCallback = {
                         dialogBean.hideLoading()
-                        dialogBean.pageLoader.setLoading(-1)
-                        dialogBean.showEmpty("获取失败", it)
+                        dialogBean.getPageLoader().setLoading(-1)
+                        dialogBean.showEmpty("获取失败", it ?: "")
                     })
             }
         )
