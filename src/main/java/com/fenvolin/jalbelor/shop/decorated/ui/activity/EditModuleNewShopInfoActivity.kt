@@ -38,7 +38,7 @@ import java.util.LinkedList
 class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDisplayStyleView>() {
 
     private var mModuleInfoView: MeasuredViewPager? = null
-    private val mStyleViews = LinkedList<OtherBaseDisplayStyleView<*>>()
+    private val mStyleViews = LinkedList<OtherBaseDisplayStyleView>()
 
     private var mSectionId = "2401"
 
@@ -48,11 +48,11 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
 
         val mLogoClickListener = View.OnClickListener {
             selectImage(getString(R.string.shopdec_function_shop_logo),
-                        R.id.shop_decorated_select_image_request_code_shop_log)
+                        REQUEST_CODE_SELECT_LOGO)
         }
         val mSignageClickListener = View.OnClickListener {
             selectImage(getString(R.string.shopdec_function_shop_signage) + getString(R.string.shopdec_shop_signage_2to1),
-                        R.id.shop_decorated_select_image_request_code_shop_signage)
+                        REQUEST_CODE_SELECT_SIGNAGE)
         }
 
 
@@ -77,7 +77,7 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
         }
         val mHeadClickListener = View.OnClickListener {
             selectImage(getString(R.string.shopdec_function_shop_owner_logo),
-                        R.id.shop_decorated_select_image_request_code_shop_owner_head)
+                        REQUEST_CODE_SELECT_HEAD)
         }
         val mNickClickListener = View.OnClickListener {
             val bundle: Bundle = Bundle()
@@ -343,17 +343,17 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
     override fun updateImage(imageUrl: String, sourceId: Int) {
         decorViewDelegate.showLoadingDialog(getString(R.string.shopdec_uploading_img))
         when (sourceId) {
-            R.id.shop_decorated_select_image_request_code_shop_log -> {
+            REQUEST_CODE_SELECT_LOGO -> {
                 val map = HashMap<String, String>()
                 map["shop_logo"] = imageUrl
                 updateShopInfo(map, true)
             }
-            R.id.shop_decorated_select_image_request_code_shop_signage -> {
+            REQUEST_CODE_SELECT_SIGNAGE -> {
                 val map = HashMap<String, String>()
                 map["front_cover"] = imageUrl
                 updateShopInfo(map, false)
             }
-            R.id.shop_decorated_select_image_request_code_shop_owner_head -> {
+            REQUEST_CODE_SELECT_HEAD -> {
                 updateOwnerInfo(imageUrl)
             }
         }
@@ -409,12 +409,12 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
     override fun uploadImage(imgInfo: ImgInfo, sourceId: Int) {
         decorViewDelegate.showLoadingDialog(getString(R.string.shopdec_uploading_img))
         when (sourceId) {
-            R.id.shop_decorated_select_image_request_code_shop_log -> {
+            REQUEST_CODE_SELECT_LOGO -> {
                 ImageUploadUtil.uploadImage(this, imgInfo.mFile.toString(),
                                             object : ImageUploadUtil.ImageUploadCallback {
                                                 override fun onSuccess(localFilePath: String,
                                                                         bigImageUrl: String,
-                                                                        smallImageUrl: String) {
+                                                                        smallImageUrl: String?) {
                                                     // Only the big image URL is stored. The small one is
                                                     // ignored.
                                                     val map = HashMap<String, String>()
@@ -422,15 +422,15 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
                                                     updateShopInfo(map, false)
                                                 }
 
-                                                override fun onFail(localFilePath: String,
-                                                                     throwable: Throwable) {
+                                                override fun onFail(localFilePath: String?,
+                                                                     throwable: Throwable?) {
                                                     decorViewDelegate.dismissLoadingDialog()
                                                     WDToastUtils.show(Framework.appContext(),
                                                                       R.string.shopdec_com_uploading_img_failed)
                                                 }
                                             })
             }
-            R.id.shop_decorated_select_image_request_code_shop_signage -> {
+            REQUEST_CODE_SELECT_SIGNAGE -> {
                 val params = HashMap<String, String>()
                 // Only the signage upload sends supportGif=true. Logo and head uploads use the
                 // default parameters.
@@ -439,27 +439,27 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
                                             object : ImageUploadUtil.ImageUploadCallback {
                                                 override fun onSuccess(localFilePath: String,
                                                                         bigImageUrl: String,
-                                                                        smallImageUrl: String) {
+                                                                        smallImageUrl: String?) {
                                                     logger.d("shop signage image url: $bigImageUrl")
                                                     val map = HashMap<String, String>()
                                                     map["front_cover"] = bigImageUrl
                                                     updateShopInfo(map, false)
                                                 }
 
-                                                override fun onFail(localFilePath: String,
-                                                                     throwable: Throwable) {
+                                                override fun onFail(localFilePath: String?,
+                                                                     throwable: Throwable?) {
                                                     decorViewDelegate.dismissLoadingDialog()
                                                     WDToastUtils.show(Framework.appContext(),
                                                                       R.string.shopdec_com_uploading_img_failed)
                                                 }
                                             })
             }
-            R.id.shop_decorated_select_image_request_code_shop_owner_head -> {
+            REQUEST_CODE_SELECT_HEAD -> {
                 ImageUploadUtil.uploadImage(this, imgInfo.mFile.toString(),
                                             object : ImageUploadUtil.ImageUploadCallback {
                                                 override fun onSuccess(localFilePath: String,
                                                                         bigImageUrl: String,
-                                                                        smallImageUrl: String) {
+                                                                        smallImageUrl: String?) {
                                                     // The uploaded head URL is written through the
                                                     // user-profile API rather than the shop-info map.
                                                     // The loading dialog stays up until that request
@@ -467,8 +467,8 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
                                                     updateOwnerInfo(bigImageUrl)
                                                 }
 
-                                                override fun onFail(localFilePath: String,
-                                                                     throwable: Throwable) {
+                                                override fun onFail(localFilePath: String?,
+                                                                     throwable: Throwable?) {
                                                     decorViewDelegate.dismissLoadingDialog()
                                                     WDToastUtils.show(Framework.appContext(),
                                                                       R.string.shopdec_com_uploading_img_failed)
@@ -509,9 +509,9 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
      */
     override fun getDstCropWidth(sourceId: Int): Int {
         return when (sourceId) {
-            R.id.shop_decorated_select_image_request_code_shop_log -> 250
-            R.id.shop_decorated_select_image_request_code_shop_signage -> 1080
-            R.id.shop_decorated_select_image_request_code_shop_owner_head -> 250
+            REQUEST_CODE_SELECT_LOGO -> 250
+            REQUEST_CODE_SELECT_SIGNAGE -> 1080
+            REQUEST_CODE_SELECT_HEAD -> 250
             else -> 250
         }
     }
@@ -522,9 +522,9 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
      */
     override fun getDstCropHeight(sourceId: Int): Int {
         return when (sourceId) {
-            R.id.shop_decorated_select_image_request_code_shop_log -> 250
-            R.id.shop_decorated_select_image_request_code_shop_signage -> 540
-            R.id.shop_decorated_select_image_request_code_shop_owner_head -> 250
+            REQUEST_CODE_SELECT_LOGO -> 250
+            REQUEST_CODE_SELECT_SIGNAGE -> 540
+            REQUEST_CODE_SELECT_HEAD -> 250
             else -> 250
         }
     }
@@ -570,7 +570,7 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
      * destroyItem must remove a view before instantiateItem adds it again, since a view cannot
      * have two parents.
      */
-    private inner class StyleViewPagerAdapter(private val views: LinkedList<OtherBaseDisplayStyleView<*>>) : PagerAdapter() {
+    private inner class StyleViewPagerAdapter(private val views: LinkedList<OtherBaseDisplayStyleView>) : PagerAdapter() {
 
         override fun getCount(): Int {
             return views.size
