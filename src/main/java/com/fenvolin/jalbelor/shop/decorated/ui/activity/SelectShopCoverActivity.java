@@ -158,6 +158,7 @@ public class SelectShopCoverActivity extends BaseActivity{
 
     public void fillContentView(){
         try{
+            mItemViewList.clear();
             // Each item gets half the screen; on a 1080 px screen that is 540 px. Two paddings are
             // subtracted to get the cover width.
             int screenWidth = (int) (WDDeviceUtils.getScreenWidth(Framework.appContext()) / 2);
@@ -538,6 +539,7 @@ public class SelectShopCoverActivity extends BaseActivity{
 
                         // After saving, the selection moves to "no cover".
                         mCurrentCoverType = 0;
+                        mShopTmplate.setType("0");
                         setSelectedCover(mCurrentCoverType);
 
                         //通知店铺信息更新

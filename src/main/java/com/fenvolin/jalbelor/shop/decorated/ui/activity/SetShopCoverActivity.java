@@ -108,6 +108,10 @@ public class SetShopCoverActivity extends BaseActivity {
                     if (getDecorViewDelegate().isLoading()) {
                         return; // 如果当前正在设置或上传，则不响应点击
                     }
+                    if (TextUtils.isEmpty(mCurShowCoverImgAddress)) {
+                        WDToastUtils.show(Framework.appContext(), R.string.shopdec_warn_cover_img_is_empty);
+                        return;
+                    }
                     // If neither the image nor the type changed, the original values are returned
                     // without a network call.
                     if (mCurShowCoverImgAddress.equalsIgnoreCase(mCoverUrl) &&
@@ -147,9 +151,7 @@ public class SetShopCoverActivity extends BaseActivity {
                                     R.string.flurry_020239, null, null, new String[0]);
                         }
                     }
-                    if (TextUtils.isEmpty(mCurShowCoverImgAddress)) {
-                        WDToastUtils.show(Framework.appContext(), R.string.shopdec_warn_cover_img_is_empty);
-                    } else if (WDHttpUtils.isNetUrl(mCurShowCoverImgAddress)) {
+                    if (WDHttpUtils.isNetUrl(mCurShowCoverImgAddress)) {
                         onSetCover(mCurShowCoverImgAddress);
                     } else {
                         // 本地图片需要先上传
