@@ -287,7 +287,7 @@ public class EditModuleBaseActivity<T> extends BaseActivity implements ModuleEdi
                 || TextUtils.isEmpty(moduleInfo.getCurrentScale())
                 || (!TextUtils.isEmpty(moduleInfo.getCurrentScale())
                 && !(moduleInfo.getCurrentScale().equals("4:3")
-                && moduleInfo.getCurrentScale().equals("1:1")))) {
+                || moduleInfo.getCurrentScale().equals("1:1")))) {
             selectImageAlbum();
             return;
         }
@@ -347,6 +347,18 @@ public class EditModuleBaseActivity<T> extends BaseActivity implements ModuleEdi
         bundle.putString("title", getString(R.string.shopdec_select_image_sample));
         bundle.putString("url", getSampleImageUrl(sectionId));
         WDWebPageHelper.openWebPage(this, bundle);
+    }
+
+    /**
+     * The sample page answers {source, data}; it reaches the editors' handleMessage(Intent).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null && data.hasExtra("source")) handleMessage(data);
+    }
+
+    public void handleMessage(Intent intent) {
     }
 
     protected void selectImageAlbum() {

@@ -44,7 +44,7 @@ class SDCommonLinkDialogActivity : BaseActivity() {
         fun onLinkCancel(methodType: String?, linkType: String?, data: String?, intent: Intent?)
     }
 
-    companion object SDCommonLinkDialogLauncher {
+    companion object {
 
         /**
          * 打开链接选择弹窗
@@ -67,11 +67,9 @@ class SDCommonLinkDialogActivity : BaseActivity() {
                         val extra = it.getStringExtra("extra")
                         val linkType = it.getStringExtra("linkType")
 
-                        // 没有methodType时不回调
+                        // 没有methodType（未选择就关闭）时只回调取消
                         if (methodType.isNullOrEmpty()) {
-                            // No callback fires here, not even onLinkClick. The finish helpers
-                            // write "" for a null methodType, so a result sent with no item
-                            // clicked never reaches the caller.
+                            callback.onLinkCancel(methodType, linkType, data, it)
                             return@let
                         }
 
@@ -105,7 +103,7 @@ class SDCommonLinkDialogActivity : BaseActivity() {
          * @param activity 启动页面的Activity
          * @param callback 链接选择结果回调
          */
-        fun openLinkDialog(activity: Activity, callback: LinkResultCallback) {
+        @JvmStatic fun showDialog(activity: Activity, callback: LinkResultCallback) {
             // Each resultIdsKey lists as many comma-separated keys as its resultString has %s
             // placeholders, in the same order. The last first-level tab has no secondTabList and
             // carries its own linkType and clickEvent.
@@ -169,7 +167,7 @@ class SDCommonLinkDialogActivity : BaseActivity() {
          * 判断methodType是否可以直接作为跳转参数
          * goods、category、diary 返回false，其余返回true
          */
-        fun isOpenableMethod(methodType: String): Boolean {
+        @JvmStatic fun isCancelFromDialog(methodType: String?): Boolean {
             // Any other value, including an empty or unknown type, returns true.
             return methodType != "category" && methodType != "goods" && methodType != "diary"
         }
