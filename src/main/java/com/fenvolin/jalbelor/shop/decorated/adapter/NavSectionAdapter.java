@@ -31,34 +31,34 @@ public class NavSectionAdapter extends NavNameAdapter{
     }
 
     @Override
-    protected void addSections(List<DecorateSectionInfo> sectionInfos) {
+    protected void addItemViews(List<DecorateSectionInfo> sectionInfos) {
         // Counts from 0 over the given list only, whatever children the container already holds.
         int index = 0;
         for (DecorateSectionInfo info : sectionInfos){
             SectionNavTextView sectionNavTextView = new SectionNavTextView(context,getNavItemLimit());
-            // The post-increment gives the listener the same position that bindData then receives
+            // The post-increment gives the listener the same position that bindSection then receives
             // as index - 1. For example, the third info gets 2 in both places.
             sectionNavTextView.setNavNameChangedListener(new NavNameListener(index++));
-            sectionNavTextView.setOnSectionListener(sectionListener);
-            sectionNavTextView.bindData(index - 1,info);
+            sectionNavTextView.setOnSectionListener(listener);
+            sectionNavTextView.bindSection(index - 1,info);
             container.addView(sectionNavTextView);
         }
     }
 
     @Override
-    protected void addSection(DecorateSectionInfo sectionInfo) {
+    protected void addItemView(DecorateSectionInfo sectionInfo) {
         // The section count must already include the new section. With 3 sections, the new view is
         // bound as position 2.
-        int index = getSectionCount() - 1;
+        int index = getItemCount() - 1;
         SectionNavTextView sectionNavTextView = new SectionNavTextView(context,getNavItemLimit());
         sectionNavTextView.setNavNameChangedListener(new NavNameListener(index));
-        sectionNavTextView.setOnSectionListener(sectionListener);
-        sectionNavTextView.bindData(index,sectionInfo);
+        sectionNavTextView.setOnSectionListener(listener);
+        sectionNavTextView.bindSection(index,sectionInfo);
         container.addView(sectionNavTextView);
     }
 
     @Override
-    protected void removeSection(int position) {
+    protected void removeItemView(int position) {
         container.removeViewAt(position);
         // Renumbers every remaining child so that positions match child indices again. Removing 1
         // from 0,1,2 turns the old 2 into 1. Every child must be a SectionNavTextView for the
@@ -70,10 +70,10 @@ public class NavSectionAdapter extends NavNameAdapter{
     }
 
     @Override
-    protected void updateSection(int position, DecorateSectionInfo sectionInfo) {
+    protected void bindItemView(int position, DecorateSectionInfo sectionInfo) {
         // The position must be a current child index; the view is rebound in place and keeps its
         // existing listeners.
         View view = container.getChildAt(position);
-        ((SectionNavTextView)view).bindData(position,sectionInfo);
+        ((SectionNavTextView)view).bindSection(position,sectionInfo);
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Text nav entries. Unlike the image variant, they have no delete-control visibility handling.
  */
-public class SectionNavTextAdapter extends SectionNavAdapter {
+public class SectionNavTextAdapter extends NavNameAdapter {
 
     public SectionNavTextAdapter(Context context, ViewGroup container, SectionEditListener<SectionBaseView> listener) {
         super(context, container, listener);
@@ -23,8 +23,8 @@ public class SectionNavTextAdapter extends SectionNavAdapter {
     protected void addItemViews(List<DecorateSectionInfo> items) {
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            SectionNavTextView view = new SectionNavTextView(context, getMaxItemCount());
-            view.setNavNameChangedListener(new NavNameWatcher(i));
+            SectionNavTextView view = new SectionNavTextView(context, getNavItemLimit());
+            view.setNavNameChangedListener(new NavNameListener(i));
             view.setOnSectionListener(listener);
             view.bindSection(i, items.get(i));
             container.addView(view);
@@ -35,8 +35,8 @@ public class SectionNavTextAdapter extends SectionNavAdapter {
     protected void addItemView(DecorateSectionInfo item) {
         // items already holds the new entry, so its position is the last index.
         int position = getItemCount() - 1;
-        SectionNavTextView view = new SectionNavTextView(context, getMaxItemCount());
-        view.setNavNameChangedListener(new NavNameWatcher(position));
+        SectionNavTextView view = new SectionNavTextView(context, getNavItemLimit());
+        view.setNavNameChangedListener(new NavNameListener(position));
         view.setOnSectionListener(listener);
         view.bindSection(position, item);
         container.addView(view);
@@ -50,7 +50,7 @@ public class SectionNavTextAdapter extends SectionNavAdapter {
         int count = container.getChildCount();
         for (int i = 0; i < count; i++) {
             SectionNavTextView  view = (SectionNavTextView) container.getChildAt(i);
-            view.setPosition(i);
+            view.updatePosition(i);
         }
     }
 
@@ -61,8 +61,8 @@ public class SectionNavTextAdapter extends SectionNavAdapter {
     }
 
     @Override
-    public int getMaxItemCount() {
-        // NavNameWatcher also uses this as the name length limit.
+    public int getNavItemLimit() {
+        // NavNameListener also uses this as the name length limit.
         return 8;
     }
 }

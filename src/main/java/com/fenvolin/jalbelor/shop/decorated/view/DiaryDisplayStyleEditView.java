@@ -119,7 +119,7 @@ public class DiaryDisplayStyleEditView extends LinearLayout implements View.OnCl
 
     //设置展示风格
     public void setStyle(int style){
-        // The style passed here is the baseline for isChanged. A value other than 1 or 2 leaves
+        // The style passed here is the baseline for isHeaderChanged. A value other than 1 or 2 leaves
         // the page where it is and shows an empty style name.
         this.style = style;
         setCurrentStyleName(style);
@@ -144,7 +144,7 @@ public class DiaryDisplayStyleEditView extends LinearLayout implements View.OnCl
 
     //设置列表名称
     public void setListName(String name){
-        // Null is stored as empty so that isChanged compares against the empty text the field
+        // Null is stored as empty so that isHeaderChanged compares against the empty text the field
         // would hold.
         if (name == null) name = "";
         listName = name;
@@ -160,7 +160,7 @@ public class DiaryDisplayStyleEditView extends LinearLayout implements View.OnCl
      * Before setStyle is called the baseline is 0, which getStyle never returns, so this reports
      * true until a style is set.
      */
-    public boolean isChanged(){
+    public boolean isHeaderChanged(){
         return style != getStyle()
                 || !getListName().equals(listName);
     }

@@ -12,7 +12,7 @@ import com.fenvolin.android.lib.wdutils.WDSystemUtils;
 import com.fenvolin.jalbelor.base.util.LogModule;
 import com.fenvolin.jalbelor.base.util.SendStatisticsLog;
 import com.fenvolin.jalbelor.shop.decorated.R;
-import com.fenvolin.jalbelor.shop.decorated.adapter.SectionNavAdapter;
+import com.fenvolin.jalbelor.shop.decorated.adapter.NavNameAdapter;
 import com.fenvolin.jalbelor.shop.decorated.model.DecorateSectionInfo;
 import com.fenvolin.jalbelor.shop.decorated.model.DecorateSectionLinkInfo;
 import com.qualator.framework.Framework;
@@ -27,7 +27,7 @@ public class SectionNavImageView extends SectionImageBaseView implements View.On
     private EditText nameEdit;
     private ImageView imageView;
     private LinearLayout linkLayout;
-    private SectionNavAdapter.NavNameWatcher nameListener;
+    private NavNameAdapter.NavNameListener nameListener;
     private int maxNameLength;
 
     public SectionNavImageView(Context context,int maxNameLength) {
@@ -57,7 +57,7 @@ public class SectionNavImageView extends SectionImageBaseView implements View.On
         nameEdit.setOnClickListener(this);
     }
 
-    public void setNavNameChangedListener(SectionNavAdapter.NavNameWatcher listener){
+    public void setNavNameChangedListener(NavNameAdapter.NavNameListener listener){
         nameListener = listener;
         // Removing before adding keeps the same watcher from being registered twice on a reused
         // view.

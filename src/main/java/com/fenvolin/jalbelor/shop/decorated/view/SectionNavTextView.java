@@ -77,7 +77,7 @@ public class SectionNavTextView extends SectionLinkBaseView implements View.OnCl
      * entry.
      */
     public void updatePosition(int position){
-        this.position = position;
+        this.index = position;
         if(position == 0){
             divideLine.setVisibility(View.GONE);
             navRemove.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class SectionNavTextView extends SectionLinkBaseView implements View.OnCl
     }
 
     @Override
-    public void bindData(int position, DecorateSectionInfo info) {
+    public void bindSection(int position, DecorateSectionInfo info) {
         updatePosition(position);
         if(info != null){
             navName.setText(info.getTitle());

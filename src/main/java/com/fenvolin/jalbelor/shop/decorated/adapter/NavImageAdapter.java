@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * Image nav entries, where only the tail entry can show a delete control.
  */
-public class SectionNavImageAdapter extends SectionNavAdapter {
+public class NavImageAdapter extends NavNameAdapter {
 
-    public SectionNavImageAdapter(Context context, ViewGroup container, SectionEditListener<SectionBaseView> listener) {
+    public NavImageAdapter(Context context, ViewGroup container, SectionEditListener<SectionBaseView> listener) {
         super(context, container, listener);
     }
 
@@ -23,8 +23,8 @@ public class SectionNavImageAdapter extends SectionNavAdapter {
     protected void addItemViews(List<DecorateSectionInfo> items) {
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            SectionNavImageView view = new SectionNavImageView(context, getMaxItemCount());
-            view.setNavNameChangedListener(new NavNameWatcher(i));
+            SectionNavImageView view = new SectionNavImageView(context, getNavItemLimit());
+            view.setNavNameChangedListener(new NavNameListener(i));
             view.setOnSectionListener(listener);
             view.bindSection(i, items.get(i));
             // The delete control shows only on the last entry and only at or past
@@ -38,8 +38,8 @@ public class SectionNavImageAdapter extends SectionNavAdapter {
     @Override
     protected void addItemView(DecorateSectionInfo item) {
         int position = getItemCount() - 1;
-        SectionNavImageView view = new SectionNavImageView(context, getMaxItemCount());
-        view.setNavNameChangedListener(new NavNameWatcher(position));
+        SectionNavImageView view = new SectionNavImageView(context, getNavItemLimit());
+        view.setNavNameChangedListener(new NavNameListener(position));
         view.setOnSectionListener(listener);
         view.bindSection(position, item);
         container.addView(view);
@@ -73,8 +73,8 @@ public class SectionNavImageAdapter extends SectionNavAdapter {
     }
 
     @Override
-    public int getMaxItemCount() {
-        // NavNameWatcher also uses this as the name length limit.
+    public int getNavItemLimit() {
+        // NavNameListener also uses this as the name length limit.
         return 5;
     }
 }

@@ -18,9 +18,9 @@ import java.util.List;
 
 /**
  * Nav entries kept in a list and mirrored by child views of the container, which subclasses build.
- * dirty is set by add, remove, update and title edits, not by setItems.
+ * dirty is set by add, remove, update and title edits, not by addSections.
  */
-public abstract class SectionNavAdapter {
+public abstract class NavNameAdapter {
 
     private boolean dirty;
     private ArrayList<DecorateSectionInfo> items = new ArrayList<>();
@@ -29,7 +29,7 @@ public abstract class SectionNavAdapter {
     protected ViewGroup container;
     protected SectionEditListener<SectionBaseView> listener;
 
-    public SectionNavAdapter(Context context, ViewGroup container, SectionEditListener<SectionBaseView> listener) {
+    public NavNameAdapter(Context context, ViewGroup container, SectionEditListener<SectionBaseView> listener) {
         this.context = context;
         this.container = container;
         this.listener = listener;
@@ -39,7 +39,7 @@ public abstract class SectionNavAdapter {
         this.dirty = dirty;
     }
 
-    public boolean isDirty() {
+    public boolean hasUnsavedChanges() {
         return dirty;
     }
 
@@ -47,7 +47,7 @@ public abstract class SectionNavAdapter {
         return items.size();
     }
 
-    public DecorateSectionInfo getItem(int index) {
+    public DecorateSectionInfo getSection(int index) {
         if (index >= 0 && index < items.size()) {
             return items.get(index);
         }
@@ -55,11 +55,11 @@ public abstract class SectionNavAdapter {
         return null;
     }
 
-    public ArrayList<DecorateSectionInfo> getItems() {
+    public ArrayList<DecorateSectionInfo> getSections() {
         return items;
     }
 
-    public void setItems(List<DecorateSectionInfo> list) {
+    public void addSections(List<DecorateSectionInfo> list) {
         // Null or empty input is ignored.
         if (list != null && !list.isEmpty()) {
             items.clear();
@@ -68,11 +68,11 @@ public abstract class SectionNavAdapter {
         }
     }
 
-    public void setMinDeletableIndex(int minDeletableIndex) {
+    public void setItemCount(int minDeletableIndex) {
         this.minDeletableIndex = minDeletableIndex;
     }
 
-    public void addItem(DecorateSectionInfo item) {
+    public void addSection(DecorateSectionInfo item) {
         if (item != null) {
             // The item is added before its view so that addItemView can take its position as
             // getItemCount() - 1.
@@ -82,7 +82,7 @@ public abstract class SectionNavAdapter {
         }
     }
 
-    public void removeItem(int index) {
+    public void removeSection(int index) {
         if (index >= 0 && index < items.size()) {
             items.remove(index);
             removeItemView(index);
@@ -90,7 +90,7 @@ public abstract class SectionNavAdapter {
         }
     }
 
-    public void updateItem(int index) {
+    public void refreshSection(int index) {
         if (index >= 0 && index < items.size()) {
             bindItemView(index, items.get(index));
             dirty = true;
@@ -99,7 +99,7 @@ public abstract class SectionNavAdapter {
 
     protected abstract void addItemViews(List<DecorateSectionInfo> items);
 
-    protected abstract int getMaxItemCount();
+    public abstract int getNavItemLimit();
 
     protected abstract void addItemView(DecorateSectionInfo item);
 
@@ -107,11 +107,11 @@ public abstract class SectionNavAdapter {
 
     protected abstract void bindItemView(int index, DecorateSectionInfo item);
 
-    public class NavNameWatcher implements TextWatcher {
+    public class NavNameListener implements TextWatcher {
 
         private int position;
 
-        public NavNameWatcher(int position) {
+        public NavNameListener(int position) {
             this.position = position;
         }
 
@@ -135,8 +135,8 @@ public abstract class SectionNavAdapter {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // The max item count is also used as the name length limit in characters.
-            int maxCount = getMaxItemCount();
+            // The nav item limit is the name length limit in characters.
+            int maxCount = getNavItemLimit();
             if (s.length() > maxCount) {
                 WDToastUtils.show(Framework.appContext(), Framework.appContext().getString(R.string.shopdec_nav_name_limit_tip, maxCount));
                 // Truncating fires this watcher again. The nested pass is within the limit, so it
@@ -144,7 +144,7 @@ public abstract class SectionNavAdapter {
                 s.delete(maxCount, s.length());
             }
 
-            DecorateSectionInfo item = getItem(position);
+            DecorateSectionInfo item = getSection(position);
             if (item != null) {
                 String itemName = s.toString();
                 String oldName = item.getTitle();
@@ -166,7 +166,7 @@ public abstract class SectionNavAdapter {
         public boolean equals(Object obj) {
             if (this == obj) return true;
             if (obj == null || getClass() != obj.getClass()) return false;
-            NavNameWatcher that = (NavNameWatcher) obj;
+            NavNameListener that = (NavNameListener) obj;
             return position == that.position;
         }
 

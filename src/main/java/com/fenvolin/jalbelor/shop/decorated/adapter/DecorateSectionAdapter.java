@@ -1,0 +1,59 @@
+package com.fenvolin.jalbelor.shop.decorated.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.fenvolin.jalbelor.shop.decorated.listener.SectionEditListener;
+import com.fenvolin.jalbelor.shop.decorated.model.DecorateSectionInfo;
+import com.fenvolin.jalbelor.shop.decorated.view.SectionBaseView;
+import com.fenvolin.jalbelor.shop.decorated.view.SectionDiaryView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Diary sections, one entry per row.
+ */
+public class DecorateSectionAdapter extends SectionBaseAdapter {
+
+    public DecorateSectionAdapter(Context context, SectionEditListener<SectionBaseView> listener) {
+        super(context, listener);
+    }
+
+    @Override
+    public View createSectionView(Context context) {
+        SectionDiaryView sectionView = new SectionDiaryView(context);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        sectionView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        return sectionView;
+    }
+
+    public void setData(List<DecorateSectionInfo> sections) {
+        setSections(sections);
+    }
+
+    public ArrayList<DecorateSectionInfo> getData() {
+        return getSectionList();
+    }
+
+    public int getCount() {
+        return getSectionCount();
+    }
+
+    public DecorateSectionInfo getItem(int index) {
+        return getSection(index);
+    }
+
+    public void addItem(DecorateSectionInfo section) {
+        addSection(section);
+    }
+
+    public void moveUp(int index) {
+        moveSectionUp(index);
+    }
+
+    public void removeItem(int index) {
+        removeSection(index);
+    }
+}
