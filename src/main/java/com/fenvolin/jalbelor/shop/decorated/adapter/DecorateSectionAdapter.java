@@ -9,9 +9,6 @@ import com.fenvolin.jalbelor.shop.decorated.model.DecorateSectionInfo;
 import com.fenvolin.jalbelor.shop.decorated.view.SectionBaseView;
 import com.fenvolin.jalbelor.shop.decorated.view.SectionDiaryView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Diary sections, one entry per row.
  */
@@ -29,31 +26,11 @@ public class DecorateSectionAdapter extends SectionBaseAdapter {
         return sectionView;
     }
 
-    public void setData(List<DecorateSectionInfo> sections) {
-        setSections(sections);
-    }
-
-    public ArrayList<DecorateSectionInfo> getData() {
-        return getSectionList();
-    }
-
     public int getCount() {
-        return getSectionCount();
+        return getDataCount();
     }
 
     public DecorateSectionInfo getItem(int index) {
         return getSection(index);
-    }
-
-    public void addItem(DecorateSectionInfo section) {
-        addSection(section);
-    }
-
-    public void moveUp(int index) {
-        moveSectionUp(index);
-    }
-
-    public void removeItem(int index) {
-        removeSection(index);
     }
 }
