@@ -5,15 +5,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.fenvolin.jalbelor.shop.decorated.listener.SectionEditListener;
+import com.fenvolin.jalbelor.shop.decorated.model.DecorateSectionInfo;
 import com.fenvolin.jalbelor.shop.decorated.view.SectionBaseView;
 import com.fenvolin.jalbelor.shop.decorated.view.SectionDiaryView;
 
 /**
  * Diary sections, one entry per row.
  */
-public class SectionDiaryAdapter extends SectionBaseAdapter {
+public class DecorateSectionAdapter extends SectionBaseAdapter {
 
-    public SectionDiaryAdapter(Context context, SectionEditListener<SectionBaseView> listener) {
+    public DecorateSectionAdapter(Context context, SectionEditListener<SectionBaseView> listener) {
         super(context, listener);
     }
 
@@ -23,5 +24,13 @@ public class SectionDiaryAdapter extends SectionBaseAdapter {
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         sectionView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         return sectionView;
+    }
+
+    public int getCount() {
+        return getDataCount();
+    }
+
+    public DecorateSectionInfo getItem(int index) {
+        return getSection(index);
     }
 }
