@@ -56,7 +56,11 @@ public class MenuItemLinkView extends SectionLinkBaseView
      * A null menuData hides the whole view. The name, delete button and 5dp margins are applied
      * only when showName is true; false leaves whatever state the view already had.
      */
-    public void bind(MenuData menuData, boolean showName) {
+    public void setLinkData(MenuData menuData, boolean showName) {
+        setMenuData(menuData, showName);
+    }
+
+    public void setMenuData(MenuData menuData, boolean showName) {
         if (menuData == null) {
             setVisibility(GONE);
             return;

@@ -33,7 +33,7 @@ public class MenuItemView extends LinearLayout
         this.listener = listener;
     }
 
-    public boolean isEmpty() {
+    public boolean isAddItem() {
         return menuData == null;
     }
 
@@ -42,7 +42,7 @@ public class MenuItemView extends LinearLayout
      */
     @Override
     public void setSelected(boolean selected) {
-        if (isEmpty()) {
+        if (isAddItem()) {
             return;
         }
         super.setSelected(selected);
@@ -59,7 +59,7 @@ public class MenuItemView extends LinearLayout
     public void setMenuData(MenuData menuData) {
         this.menuData = menuData;
         removeAllViews();
-        if (isEmpty()) {
+        if (isAddItem()) {
             showAddState();
         } else {
             bindMenuData(this.menuData);
@@ -70,7 +70,7 @@ public class MenuItemView extends LinearLayout
      * Updates the held MenuData as well as the label. Requires setMenuData to have run first;
      * before that the text view is not inflated and findViewById returns null.
      */
-    public void setMenuTitle(String title) {
+    public void setTitleText(String title) {
         if (menuData != null) {
             menuData.title = title;
         }

@@ -9,22 +9,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends custom menu requests for the current shop. Results reach the single MenuCallback tagged 1,
+ * Sends custom menu requests for the current shop. Results reach the single MenuRepositoryCallback tagged 1,
  * 2 or 3, so overlapping requests of different kinds can be told apart but two of the same kind
  * cannot.
  */
-public class CustomMenuRepository {
+public class MenuRepository {
 
-    private MenuCallback callback;
+    private MenuRepositoryCallback callback;
 
-    public CustomMenuRepository(MenuCallback callback) {
+    public MenuRepository(MenuRepositoryCallback callback) {
         this.callback = callback;
     }
 
     /**
      * 设置自定义菜单开关状态
      */
-    public void setMenuSwitch(String menuId, String type) {
+    public void setMenuStatus(String menuId, String type) {
         Map<String, String> param = new HashMap<>();
         param.put("menu_id", menuId);
         param.put("type", type);
@@ -54,7 +54,7 @@ public class CustomMenuRepository {
     /**
      * 设置自定义菜单的内容
      */
-    public void setCustomMenuInfo(String menuId, String info) {
+    public void saveMenuData(String menuId, String info) {
         Map<String, String> param = new HashMap<>();
         param.put("menu_id", menuId);
         param.put("menu_info", info);
@@ -81,7 +81,7 @@ public class CustomMenuRepository {
     /**
      * 获取自定义菜单的内容
      */
-    public void getCustomMenuInfo(String menuId) {
+    public void loadMenuInfo(String menuId) {
         Map<String, String> param = new HashMap<>();
         param.put("menu_id", menuId);
         param.put("seller_id", SharedStorage.getSharedStorage(SharedStorage.ModuleName.ACCOUNT).getString("sp_key_unit_account_shopId", ""));
@@ -108,7 +108,7 @@ public class CustomMenuRepository {
     /**
      * type: 1 设置开关, 2 设置内容, 3 获取内容
      */
-    public interface MenuCallback {
+    public interface MenuRepositoryCallback {
         void onFail(int type, String error);
         void onSuccess(int type, String result);
     }
