@@ -986,7 +986,8 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
                         uploadImage(info, REQUEST_CODE_SELECT_HEAD);
                     }
                 }else{
-                    String path = WDImageUtils.createFormatBmp(mSelectedImagePath, getDstCropWidth(), getDstCropHeight());
+                    int sourceId = requestCode == REQUEST_CODE_CROP_SIGNAGE ? REQUEST_CODE_SELECT_SIGNAGE : requestCode == REQUEST_CODE_CROP_LOGO ? REQUEST_CODE_SELECT_LOGO : REQUEST_CODE_SELECT_HEAD;
+                    String path = WDImageUtils.createFormatBmp(mSelectedImagePath, getDstCropWidth(sourceId), getDstCropHeight(sourceId));
                     if(!TextUtils.isEmpty(path)){
                         BitmapFactory.decodeFile(path, options);
 
