@@ -314,6 +314,8 @@ public final class R {
 		public static final int shopdec_wd_button_101 = 0x5c050088;
 		public static final int shopdec_withdrawn = 0x5c050089;
 		public static final int wd_scrollbar_vertical = 0x5c05008a;
+		public static final int shopdec_goods_display_cate = 0x5c05008b;
+		public static final int shopdec_goods_display_seton = 0x5c05008c;
 	}
 	public static final class id {
 		public static final int ad_image = 0x5c060000;
@@ -655,6 +657,17 @@ public final class R {
 		public static final int webview_container = 0x5c060150;
 		public static final int word1 = 0x5c060151;
 		public static final int word2 = 0x5c060152;
+		public static final int goods_list_style_view = 0x5c060153;
+		public static final int order_by_rule_text = 0x5c060154;
+		public static final int show_all_list_cb = 0x5c060155;
+		public static final int order_by_rule = 0x5c060156;
+		public static final int show_all_list = 0x5c060157;
+		public static final int seton_checkbox = 0x5c060158;
+		public static final int cate_checkbox = 0x5c060159;
+		public static final int seton_checkbox_layout = 0x5c06015a;
+		public static final int cate_checkbox_layout = 0x5c06015b;
+		public static final int image_seton = 0x5c06015c;
+		public static final int image_cate = 0x5c06015d;
 	}
 	public static final class layout {
 		public static final int activity_common_link_dialog = 0x5c070000;
@@ -748,6 +761,8 @@ public final class R {
 		public static final int shopdec_shop_signage_style_view = 0x5c070058;
 		public static final int shopdec_two_column_navigation_ext_item = 0x5c070059;
 		public static final int shopdec_two_column_navigation_item = 0x5c07005a;
+		public static final int shopdec_edit_shop_goods_style_activity = 0x5c07005b;
+		public static final int shopdec_goods_display_style_activity = 0x5c07005c;
 	}
 	public static final class string {
 		public static final int BASE_COPY_DATA_FAIL = 0x5c080000;
@@ -1275,6 +1290,15 @@ public final class R {
 		public static final int sm_warn_no_found_weixin = 0x5c08020a;
 		public static final int warn_cancel_edit = 0x5c08020b;
 		public static final int warn_pay_status_unknown = 0x5c08020c;
+		public static final int shopdec_shop_signage_edit = 0x5c08020d;
+		public static final int shopdec_classify_type_cate = 0x5c08020e;
+		public static final int shopdec_classify_type_seton = 0x5c08020f;
+		public static final int flurry_021504 = 0x5c080210;
+		public static final int flurry_021536 = 0x5c080211;
+		public static final int flurry_021537 = 0x5c080212;
+		public static final int shopdec_goods_display_style_title = 0x5c080213;
+		public static final int flurry_020222 = 0x5c080214;
+		public static final int flurry_020223 = 0x5c080215;
 	}
 	public static final class style {
 		public static final int CommonLinkDialog = 0x5c090000;

@@ -34,7 +34,7 @@ public class LoadMoreFooterView extends LinearLayout {
         footerText = (TextView) findViewById(R.id.footer_text);
     }
 
-    public boolean isNoMore() {
+    public boolean isLoadMoreDisabled() {
         return noMore;
     }
 
@@ -47,7 +47,7 @@ public class LoadMoreFooterView extends LinearLayout {
         progressBar.setVisibility(VISIBLE);
     }
 
-    public void hideFooter() {
+    public void showIdle() {
         progressBar.setVisibility(GONE);
         footerText.setVisibility(GONE);
     }

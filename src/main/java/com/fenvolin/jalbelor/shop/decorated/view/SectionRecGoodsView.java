@@ -63,8 +63,8 @@ public class SectionRecGoodsView extends SectionBaseView implements View.OnClick
      * 1-based, e.g. position 0 shows label plus "1".
      */
     @Override
-    public void bindData(int position, DecorateSectionInfo info) {
-        this.position = position;
+    public void bindSection(int position, DecorateSectionInfo info) {
+        this.index = position;
         if(position == 0){
             goodsShiftUp.setVisibility(View.GONE);
             goodsVerticalLine.setVisibility(View.GONE);

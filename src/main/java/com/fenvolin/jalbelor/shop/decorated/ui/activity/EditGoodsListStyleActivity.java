@@ -10,14 +10,14 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.GsonBuilder;
+import com.alibaba.fastjson.JSON;
 import com.fenvolin.lib.design.widget.dialog.TextAlertDialog;
 import com.fenvolin.jalbelor.base.ui.activity.BaseActivity;
 import com.fenvolin.jalbelor.base.util.SendStatisticsLog;
 import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
 import com.fenvolin.jalbelor.shop.decorated.R;
-import com.fenvolin.jalbelor.shop.decorated.util.ModuleInfoCodec;
-import com.fenvolin.jalbelor.shop.decorated.model.DecroateModuleInfo;
+import com.fenvolin.jalbelor.shop.decorated.util.DecorateUtil;
+import com.fenvolin.jalbelor.shop.decorated.model.DecorateModuleInfo;
 import com.fenvolin.jalbelor.shop.decorated.view.GoodsDisplayStyleEditView;
 import com.fenvolin.jalbelor.shop.management.api.IShopManagerService;
 import com.fenvolin.jalbelor.shop.management.model.ShopInfo;
@@ -29,7 +29,7 @@ import com.qualator.framework.Framework;
  */
 public class EditGoodsListStyleActivity extends BaseActivity implements View.OnClickListener {
 
-    private DecroateModuleInfo moduleInfo;
+    private DecorateModuleInfo moduleInfo;
 
     private GoodsDisplayStyleEditView styleView;
 
@@ -44,9 +44,10 @@ public class EditGoodsListStyleActivity extends BaseActivity implements View.OnC
         String data = this.getIntent().getStringExtra("data");
         if(!TextUtils.isEmpty(data)){
             try{
-                // Only fields marked @Expose are read. A decode or parse error is logged and
-                // leaves moduleInfo null.
-                moduleInfo = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(ModuleInfoCodec.decode(data), DecroateModuleInfo.class);
+                // Read as the other editors read it. A decode or parse error is logged and leaves
+                // moduleInfo null.
+                moduleInfo = JSON.parseObject(DecorateUtil.unescapeHtml(data), DecorateModuleInfo.class);
+                moduleInfo.handleTransH5ParamsData();
             }catch(Exception e){
                 logger.e("EditGoodsListStyleActivity trans data to model exception", e);
             }
@@ -69,7 +70,6 @@ public class EditGoodsListStyleActivity extends BaseActivity implements View.OnC
 
         LinearLayout goodsListStyleView = (LinearLayout)findViewById(R.id.goods_list_style_view);
         styleView = new GoodsDisplayStyleEditView(this, 2);
-        styleView.initView();
         // section ids "3", "4", "5" map to styles 1, 2, 3
         String section_id = moduleInfo.getSection_id();
         // Any unknown or null section id falls back to style 1, which saveAndFinish writes back as
@@ -178,7 +178,7 @@ public class EditGoodsListStyleActivity extends BaseActivity implements View.OnC
 
     // Asks for confirmation before leaving when something was changed
     private void handleBack(){
-        if(initialShowAll != showAllCheckBox.isChecked() || styleView.hasChanged()){
+        if(initialShowAll != showAllCheckBox.isChecked() || styleView.isModified()){
             showExitDialog(getString(R.string.shopdec_edit_changed_back));
         }else{
             finish();
@@ -203,13 +203,13 @@ public class EditGoodsListStyleActivity extends BaseActivity implements View.OnC
         }
         // Flags are always written as "1" or "0". A null value read at load is saved as whichever
         // value the view ended up with.
-        moduleInfo.setShow_item_name(styleView.isDisplayGoodsName()?"1":"0");
-        moduleInfo.setShow_cart_btn(styleView.isDisplayCartButton()?"1":"0");
+        moduleInfo.setShow_item_name(styleView.isGoodsNameChecked()?"1":"0");
+        moduleInfo.setShow_cart_btn(styleView.isCartButtonChecked()?"1":"0");
         moduleInfo.setShow(showAllCheckBox.isChecked() ? "1" : "0");
 
         Intent data = new Intent();
-        // The module is re-encoded with the same codec that decoded the input.
-        data.putExtras(ModuleInfoCodec.encode(moduleInfo, null));
+        // The module goes back as the other editors return it.
+        data.putExtras(DecorateUtil.buildModuleBundle(moduleInfo, null));
         setSupportCallbackResult(RESULT_OK, data);
         finish();
     }

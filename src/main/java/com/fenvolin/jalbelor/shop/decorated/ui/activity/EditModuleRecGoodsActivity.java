@@ -786,7 +786,11 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
                     moduleInfo.setTitle(cateName);
                     moduleInfo.setCate_id(cateID);
                     moduleInfo.setSort_num(sortNum);
-                    if (!TextUtils.isEmpty("cateId")) {
+                    mAddedIds.clear();
+                    mRemovedIds.clear();
+                    mIsSortChanged = false;
+                    mLoadMoreFooterView.setNoMore(false);
+                    if (!TextUtils.isEmpty(cateID)) {
                         load();
                     }
                 } catch (Exception e) {

@@ -19,19 +19,19 @@ import java.util.Map;
  * page and offsets persist between calls, so one loader should serve only one category listing at
  * a time.
  */
-public class GoodsListLoader {
+public class CategoryGoodsRepository {
     private int pageNum;
     private int wdOffset;
     private int fxOffset;
     private boolean loading;
-    private GoodsListCallback callback;
+    private ItemsCallback callback;
 
-    public interface GoodsListCallback {
+    public interface ItemsCallback {
         void onFail(IRequestError error);
         void onSuccess(List<DecorateSectionInfo> data);
     }
 
-    public GoodsListLoader(GoodsListCallback callback) {
+    public CategoryGoodsRepository(ItemsCallback callback) {
         this.callback = callback;
     }
 
@@ -43,18 +43,18 @@ public class GoodsListLoader {
      * Starts again from the first page. Call this only when isLoading() is false; otherwise the
      * counters reset but the request is dropped.
      */
-    public void refresh(String categoryId) {
+    public void reload(String categoryId) {
         pageNum = 0;
         wdOffset = 0;
         fxOffset = 0;
-        loadGoodsByCategory(categoryId);
+        fetchItems(categoryId);
     }
 
     /**
      * Loads the next page. Calls made while a request is in flight return at once, so each page is
      * requested only once.
      */
-    public void loadGoodsByCategory(String categoryId) {
+    public void fetchItems(String categoryId) {
         if (loading) {
             return;
         }
@@ -103,6 +103,7 @@ public class GoodsListLoader {
                             link.setStock(goods.getStock());
                             link.setUrl(goods.getH5url());
                             link.setStatus(goods.getStatus());
+                            link.setHasPlatformHideByInteger(goods.getHasPlatformHide());
 
                             sectionInfo.setId(link.getItemID());
                             // Goods entries always use link type "1"; the section id and name
