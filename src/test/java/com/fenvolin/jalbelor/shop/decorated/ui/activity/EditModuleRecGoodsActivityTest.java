@@ -59,6 +59,14 @@ public class EditModuleRecGoodsActivityTest {
         return list;
     }
 
+    private RecyclerView toEnd() {
+        RecyclerView list = list();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list();
+        idle();
+        return list();
+    }
+
     private DecorateSectionAdapter2 adapter() {
         return (DecorateSectionAdapter2) list().getAdapter();
     }
@@ -119,9 +127,9 @@ public class EditModuleRecGoodsActivityTest {
     public void categoryGoodsLoadPageByPageAndChangesAreSavedOnDone() {
         open("{\"type\":\"5\",\"section_id\":\"502\",\"cate_id\":\"101\",\"title\":\"新品上架\",\"sort_num\":\"1\"}", 0);
         assertEquals(20, adapter().getDataCount());
-        list().scrollBy(0, 100000);
-        idle();
+        toEnd();
         assertEquals(22, adapter().getDataCount());
+        toEnd();
         assertEquals("22件商品", ((TextView) activity.findViewById(R.id.cates_num)).getText().toString());
         View footer = (View) activity.findViewById(R.id.cates_all).getParent();
         assertEquals(View.VISIBLE, footer.findViewById(R.id.ll_punish_tips).getVisibility());
@@ -141,8 +149,7 @@ public class EditModuleRecGoodsActivityTest {
     public void pagingStopsAfterAnEmptyPageAndAFailureShowsRetry() {
         open("{\"type\":\"5\",\"cate_id\":\"102\",\"title\":\"热销推荐\"}", 0);
         assertEquals(3, adapter().getDataCount());
-        list().scrollBy(0, 100000);
-        idle();
+        toEnd();
         RecyclerView list = list();
         LoadMoreFooterView footer = (LoadMoreFooterView) list.findViewHolderForAdapterPosition(adapter().getItemCount() - 1).itemView;
         assertTrue(footer.isLoadMoreDisabled());
@@ -199,6 +206,8 @@ public class EditModuleRecGoodsActivityTest {
     public void switchingCategoryDropsTheOldCategorysChanges() {
         open("{\"type\":\"5\",\"cate_id\":\"101\",\"title\":\"新品上架\",\"sort_num\":\"1\"}", 0);
         tapRow(2, R.id.goods_remove);
+        toEnd();
+        toEnd();
         activity.findViewById(R.id.cates_change).performClick();
         BoostbusStandIn.Page picker = opened("GMSelectLevelCategoryPage");
         assertEquals("[101]", picker.extras.getString("selectedCategories"));
