@@ -146,7 +146,7 @@ public class EditModuleRecGoodsActivityTest {
     }
 
     @Test
-    public void pagingStopsAfterAnEmptyPageAndAFailureShowsRetry() {
+    public void pagingStopsAfterAnEmptyPageAndAnUnknownCategoryLoadsNothing() {
         open("{\"type\":\"5\",\"cate_id\":\"102\",\"title\":\"热销推荐\"}", 0);
         assertEquals(3, adapter().getDataCount());
         toEnd();
