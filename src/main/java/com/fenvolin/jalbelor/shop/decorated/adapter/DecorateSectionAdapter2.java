@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import com.fenvolin.jalbelor.shop.decorated.listener.SectionEditListener;
@@ -40,24 +39,13 @@ public class DecorateSectionAdapter2 extends SectionBaseAdapter {
     }
 
     /**
-     * Replaces the rows; unlike setSections, an empty or null list clears them.
+     * Replaces the rows; unlike the base's setData, an empty or null list clears them.
      */
+    @Override
     public void setData(List<DecorateSectionInfo> data) {
-        getSectionList().clear();
-        addSections(data);
+        getData().clear();
+        addData(data);
         notifyDataSetChanged();
-    }
-
-    public ArrayList<DecorateSectionInfo> getData() {
-        return getSectionList();
-    }
-
-    public int getDataCount() {
-        return getSectionCount();
-    }
-
-    public void addData(List<DecorateSectionInfo> data) {
-        addSections(data);
     }
 
     public void insertData(int index, List<DecorateSectionInfo> data) {
@@ -65,6 +53,6 @@ public class DecorateSectionAdapter2 extends SectionBaseAdapter {
     }
 
     public void shiftUp(int index) {
-        moveSectionUp(index);
+        moveUp(index);
     }
 }

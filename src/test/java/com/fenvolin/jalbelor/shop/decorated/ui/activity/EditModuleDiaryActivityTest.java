@@ -111,7 +111,7 @@ public class EditModuleDiaryActivityTest {
         EditText name = list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_name);
         name.setText("一二三四五六七八九十一二三四五六");
         assertEquals(15, name.getText().length());
-        assertEquals("名称最多15个字", ShadowToast.getTextOfLatestToast());
+        assertEquals("最多只能输入15个字", ShadowToast.getTextOfLatestToast());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.shopdec_edit_changed_back), dialogText());

@@ -189,7 +189,7 @@ public class EditModuleNavActivityTest {
         open(null, "{\"type\":\"3\",\"section_id\":\"12\"}");
         name(0, "一二三四五六七八九十一二三四五六");
         assertEquals(15, ((EditText) item(0, R.id.nav_name)).getText().length());
-        assertEquals("名称最多15个字", ShadowToast.getTextOfLatestToast());
+        assertEquals("最多只能输入15个字", ShadowToast.getTextOfLatestToast());
 
         open(null, "{\"type\":\"3\",\"section_id\":\"1304\"}");
         name(0, "一二三四五六七八九");
