@@ -75,7 +75,7 @@ abstract class BaseLinkMethod : LinkMethodHandler {
                 val isFirstPage = page == 1
                 if (isFirstPage) dialogBean.showLoading()
                 SDCommonLinkDialogActivity.queryMemberPromotionCards(
-                    bizType = linkType,
+                    bizType = this@BaseLinkMethod.linkType,
                     pageNum = page,
                     successCallback = {
                         dialogBean.hideLoading()
