@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Map;
 
 /**
@@ -56,7 +57,7 @@ public class Launcher {
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         for (String text : System.getProperty("tap", "").split(",")) {
             if (text.isEmpty()) continue;
             View v = find(top(activity), text);

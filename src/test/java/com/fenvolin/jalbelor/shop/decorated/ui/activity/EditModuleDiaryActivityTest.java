@@ -93,14 +93,14 @@ public class EditModuleDiaryActivityTest {
         for (int i = 0; i < 10; i++) {
             add("n" + i);
         }
-        assertEquals(View.GONE, addButton().getVisibility());
+        assertEquals(View.GONE, ((View) addButton().getParent()).getVisibility());
         row(0, R.id.link_view).performClick();
         handInNote("x");
         row(1, R.id.diary_shift_up).performClick();
         assertEquals("笔记n1", ((TextView) row(0, R.id.diary_title)).getText().toString());
         assertEquals("笔记x", ((TextView) row(1, R.id.diary_title)).getText().toString());
         row(9, R.id.diary_remove).performClick();
-        assertEquals(View.VISIBLE, addButton().getVisibility());
+        assertEquals(View.VISIBLE, ((View) addButton().getParent()).getVisibility());
         assertEquals(11, list().getAdapter().getItemCount());
     }
 

@@ -197,7 +197,7 @@ public class EditModuleNavActivityTest {
 
         open(null, null);
         name(0, "一二三四五六");
-        assertEquals("名称最多5个字", ShadowToast.getTextOfLatestToast());
+        assertEquals("最多只能输入5个字", ShadowToast.getTextOfLatestToast());
         assertEquals(5, ((EditText) item(0, R.id.nav_name)).getText().length());
     }
 
