@@ -16,12 +16,6 @@ import com.fenvolin.jalbelor.shop.decorated.view.SectionRecGoodsView;
  */
 public class DecorateSectionAdapter2 extends SectionBaseAdapter {
 
-    /**
-     * True while the rows are a category's goods rather than goods picked by hand; the rows look
-     * the same in both modes.
-     */
-    private boolean categoryMode;
-
     public DecorateSectionAdapter2(Context context, SectionEditListener<SectionBaseView> listener) {
         super(context, listener);
     }
@@ -34,18 +28,10 @@ public class DecorateSectionAdapter2 extends SectionBaseAdapter {
         return sectionView;
     }
 
-    public void setCategoryMode(boolean categoryMode) {
-        this.categoryMode = categoryMode;
-    }
-
     /**
-     * Replaces the rows; unlike the base's setData, an empty or null list clears them.
+     * The rows look the same whether they are a category's goods or goods picked by hand.
      */
-    @Override
-    public void setData(List<DecorateSectionInfo> data) {
-        getData().clear();
-        addData(data);
-        notifyDataSetChanged();
+    public void setCategoryMode(boolean categoryMode) {
     }
 
     public void insertData(int index, List<DecorateSectionInfo> data) {

@@ -99,7 +99,7 @@ public abstract class NavNameAdapter {
 
     protected abstract void addItemViews(List<DecorateSectionInfo> items);
 
-    public abstract int getNavItemLimit();
+    protected abstract int getNavItemLimit();
 
     protected abstract void addItemView(DecorateSectionInfo item);
 

@@ -261,8 +261,7 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
             content.add(new DecorateSectionInfo());
             mAdapter.setData(content);
         }
-        // A new 401 or two-column module starts with the gap on and the box checked. A new 421/422
-        // module also stores "1".
+        // A new 401, two-column, 421 or 422 module starts with the gap on and the box checked.
         if ("401".equals(mAdType) || "10".equals(mAdType)) {
             moduleInfo.setShow_gap("1");
             setListHeader(true);
