@@ -414,7 +414,7 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
                                             object : ImageUploadUtil.ImageUploadCallback {
                                                 override fun onSuccess(localFilePath: String,
                                                                         bigImageUrl: String,
-                                                                        smallImageUrl: String) {
+                                                                        smallImageUrl: String?) {
                                                     // Only the big image URL is stored. The small one is
                                                     // ignored.
                                                     val map = HashMap<String, String>()
@@ -422,8 +422,8 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
                                                     updateShopInfo(map, false)
                                                 }
 
-                                                override fun onFail(localFilePath: String,
-                                                                     throwable: Throwable) {
+                                                override fun onFail(localFilePath: String?,
+                                                                     throwable: Throwable?) {
                                                     decorViewDelegate.dismissLoadingDialog()
                                                     WDToastUtils.show(Framework.appContext(),
                                                                       R.string.shopdec_com_uploading_img_failed)
@@ -439,15 +439,15 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
                                             object : ImageUploadUtil.ImageUploadCallback {
                                                 override fun onSuccess(localFilePath: String,
                                                                         bigImageUrl: String,
-                                                                        smallImageUrl: String) {
+                                                                        smallImageUrl: String?) {
                                                     logger.d("shop signage image url: $bigImageUrl")
                                                     val map = HashMap<String, String>()
                                                     map["front_cover"] = bigImageUrl
                                                     updateShopInfo(map, false)
                                                 }
 
-                                                override fun onFail(localFilePath: String,
-                                                                     throwable: Throwable) {
+                                                override fun onFail(localFilePath: String?,
+                                                                     throwable: Throwable?) {
                                                     decorViewDelegate.dismissLoadingDialog()
                                                     WDToastUtils.show(Framework.appContext(),
                                                                       R.string.shopdec_com_uploading_img_failed)
@@ -459,7 +459,7 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
                                             object : ImageUploadUtil.ImageUploadCallback {
                                                 override fun onSuccess(localFilePath: String,
                                                                         bigImageUrl: String,
-                                                                        smallImageUrl: String) {
+                                                                        smallImageUrl: String?) {
                                                     // The uploaded head URL is written through the
                                                     // user-profile API rather than the shop-info map.
                                                     // The loading dialog stays up until that request
@@ -467,8 +467,8 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
                                                     updateOwnerInfo(bigImageUrl)
                                                 }
 
-                                                override fun onFail(localFilePath: String,
-                                                                     throwable: Throwable) {
+                                                override fun onFail(localFilePath: String?,
+                                                                     throwable: Throwable?) {
                                                     decorViewDelegate.dismissLoadingDialog()
                                                     WDToastUtils.show(Framework.appContext(),
                                                                       R.string.shopdec_com_uploading_img_failed)
