@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -30,12 +31,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Map;
 
 /**
  * The start: does the decoration page's part. Opens a page by alias or activity name through the router with the
- * extras of a JSON file, taps the views whose texts are given, draws the screen to target/screen.png, prints the
- * screen's texts, and prints the result when the page finishes.
+ * extras of a JSON file, taps the views whose texts are given (following the module pages they open), draws the
+ * screen to target/screen.png, prints the screen's texts, and prints each page's result when it finishes.
  * mvn -q test -Dtest=Launcher [-Dpage=SDAdsPage] [-Dextras=file.json] [-Dtap="text1,text2"]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,18 +57,17 @@ public class Launcher {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IBoostbusService router = Framework.service("boostbus_service");
         router.openPageForResult(host, page, extras, 1);
-        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Deque<Activity> pages = new ArrayDeque<>();
+        Deque<Intent> intents = new ArrayDeque<>();
+        Activity activity = follow(host, pages, intents);
         for (String text : System.getProperty("tap", "").split(",")) {
             if (text.isEmpty()) continue;
             View v = find(top(activity), text);
             System.out.println(v == null ? "no view shows: " + text : "tap: " + text);
             if (v != null) {
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                tap(v);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                activity = follow(activity, pages, intents);
             }
         }
         View root = top(activity);
@@ -75,12 +77,59 @@ public class Launcher {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen (" + cls.getSimpleName() + ") drawn to target/screen.png; its texts:");
+        System.out.println("screen (" + activity.getClass().getSimpleName() + ") drawn to target/screen.png; its texts:");
         printTexts(root);
-        if (activity.isFinishing()) {
-            Intent result = shadowOf(activity).getResultIntent();
-            System.out.println("finished, result " + shadowOf(activity).getResultCode()
+    }
+
+    /**
+     * Starts the module page that the current one opened, or, when the current page finished, prints its result and
+     * hands it to the page below, as the system would.
+     */
+    private static Activity follow(Activity current, Deque<Activity> pages, Deque<Intent> intents) {
+        if (current.isFinishing() && !pages.isEmpty()) {
+            Intent result = shadowOf(current).getResultIntent();
+            System.out.println(current.getClass().getSimpleName() + " finished, result " + shadowOf(current).getResultCode()
                     + (result == null || result.getExtras() == null ? "" : ": " + result.getExtras()));
+            pages.pop();
+            Activity below = pages.isEmpty() ? current : pages.peek();
+            if (!pages.isEmpty()) {
+                try {
+                    shadowOf(below).receiveResult(intents.pop(), shadowOf(current).getResultCode(), result);
+                } catch (RuntimeException openedWithCallback) {
+                    // a page opened with a router callback has had its result through the router
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+            return follow(below, pages, intents);
+        }
+        Intent started = shadowOf(current).getNextStartedActivity();
+        if (started == null || started.getComponent() == null) return current;
+        try {
+            Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity page = Robolectric.buildActivity(cls, started).setup().get();
+            System.out.println("opened: " + cls.getSimpleName());
+            pages.push(page);
+            intents.push(started);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return follow(page, pages, intents);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps a view as a finger would: its clickable ancestor, or its row in a list. */
+    private static void tap(View v) {
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (c.isClickable()) {
+                c.performClick();
+                return;
+            }
         }
     }
 
