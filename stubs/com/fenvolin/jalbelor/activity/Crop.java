@@ -12,13 +12,14 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.fenvolin.jalbelor.boostbus.api.BoostbusStandIn;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 
 public class Crop {
     private static final int REQUEST_CROP = 6709;
@@ -58,15 +59,7 @@ public class Crop {
             result = Activity.RESULT_CANCELED;
         }
         final int resultCode = result;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            try {
-                Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                m.setAccessible(true);
-                m.invoke(activity, requestCode, resultCode, data);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> BoostbusStandIn.onActivityResult(activity, requestCode, resultCode, data));
     }
 
     private void crop(Activity activity) throws IOException {

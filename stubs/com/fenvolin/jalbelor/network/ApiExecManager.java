@@ -97,10 +97,11 @@ public class ApiExecManager {
         return Object.class;
     }
 
-    private static class RequestError implements IRequestError {
+    /** An error answer with its message. */
+    public static class RequestError implements IRequestError {
         private final String msg;
 
-        RequestError(String msg) {
+        public RequestError(String msg) {
             this.msg = msg;
         }
 

@@ -30,11 +30,8 @@ public class Backend {
 
     /** The server's error answer. */
     public static class Failure extends RuntimeException {
-        public final int code;
-
-        public Failure(int code, String message) {
+        public Failure(String message) {
             super(message);
-            this.code = code;
         }
     }
 
@@ -77,7 +74,7 @@ public class Backend {
                 }
             } catch (MalformedURLException ignored) {
             }
-            throw new Failure(400, "链接格式不正确，请输入以 http:// 或 https:// 开头的网址");
+            throw new Failure("链接格式不正确，请输入以 http:// 或 https:// 开头的网址");
         });
         on("appdinggou", "dinggou.getBuyStatus", (d, p) ->
                 new JSONObject().fluentPut("appKey", need(p, "appKey")).fluentPut("buyStatus", 0));
@@ -92,7 +89,7 @@ public class Backend {
                 }
             }
             if (n == 0) {
-                throw new Failure(400, "没有要修改的店铺信息");
+                throw new Failure("没有要修改的店铺信息");
             }
             return shop;
         });
@@ -138,7 +135,7 @@ public class Backend {
     public static synchronized Object call(String service, String method, String version, Map<String, ?> params) {
         Handler handler = HANDLERS.get(service + "|" + method);
         if (handler == null) {
-            throw new Failure(404, "接口不存在: " + service + " " + method);
+            throw new Failure("接口不存在: " + service + " " + method);
         }
         Object answer;
         try {
@@ -146,7 +143,7 @@ public class Backend {
         } catch (Failure f) {
             throw f;
         } catch (RuntimeException e) {
-            throw new Failure(500, "服务异常: " + e.getMessage());
+            throw new Failure("服务异常: " + e.getMessage());
         }
         return answer instanceof JSON ? JSON.parse(JSON.toJSONString(answer), Feature.OrderedField) : answer;
     }
@@ -162,7 +159,7 @@ public class Backend {
             Files.copy(f.toPath(), new File(uploadDir, stored).toPath(), StandardCopyOption.REPLACE_EXISTING);
             return UPLOAD + stored;
         } catch (IOException e) {
-            throw new Failure(500, "上传失败: " + e.getMessage());
+            throw new Failure("上传失败: " + e.getMessage());
         }
     }
 
@@ -194,7 +191,7 @@ public class Backend {
         ids.removeAll(list(p.get("deleted_item_ids")));
         for (String id : list(p.get("add_item_ids"))) {
             if (goods(d, id) == null) {
-                throw new Failure(404, "商品不存在: " + id);
+                throw new Failure("商品不存在: " + id);
             }
             if (!ids.contains(id)) {
                 ids.add(id);
@@ -260,7 +257,7 @@ public class Backend {
         shop(d, p, "seller_id");
         JSONObject menu = d.getJSONObject("menus").getJSONObject(need(p, "menu_id"));
         if (menu == null) {
-            throw new Failure(404, "菜单不存在");
+            throw new Failure("菜单不存在");
         }
         return menu;
     }
@@ -270,7 +267,7 @@ public class Backend {
     private static JSONObject shop(JSONObject d, Map<String, ?> p, String key) {
         JSONObject shop = d.getJSONObject("shop");
         if (!shop.getString("id").equals(need(p, key))) {
-            throw new Failure(403, "店铺不存在或无权操作");
+            throw new Failure("店铺不存在或无权操作");
         }
         return shop;
     }
@@ -278,7 +275,7 @@ public class Backend {
     private static JSONObject itemCate(JSONObject d, String cateId) {
         JSONArray cates = where(d.getJSONArray("itemCates"), "cate_id", cateId);
         if (cates.isEmpty()) {
-            throw new Failure(404, "分组不存在");
+            throw new Failure("分组不存在");
         }
         return cates.getJSONObject(0);
     }
@@ -306,7 +303,7 @@ public class Backend {
     private static String need(Map<String, ?> p, String key) {
         String v = str(p, key);
         if (v == null || v.isEmpty()) {
-            throw new Failure(400, "缺少参数: " + key);
+            throw new Failure("缺少参数: " + key);
         }
         return v;
     }
@@ -314,7 +311,7 @@ public class Backend {
     private static String oneOf(Map<String, ?> p, String key, String... allowed) {
         String v = need(p, key);
         if (!Arrays.asList(allowed).contains(v)) {
-            throw new Failure(400, "参数错误: " + key + "=" + v);
+            throw new Failure("参数错误: " + key + "=" + v);
         }
         return v;
     }

@@ -1,14 +1,5 @@
-// Stand-in for the route library's request: the service asked for and its extras.
+// Stand-in for the route library's request, handed back to its result callback (its callers read nothing of it).
 package com.fenvolin.lib.router;
 
-import android.os.Bundle;
-
 public class RouteIntent {
-    public final String service;
-    public final Bundle extras;
-
-    public RouteIntent(String service, Bundle extras) {
-        this.service = service;
-        this.extras = extras;
-    }
 }

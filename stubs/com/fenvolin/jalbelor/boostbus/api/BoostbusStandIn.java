@@ -47,16 +47,21 @@ public class BoostbusStandIn implements IBoostbusService {
         if (page.callback instanceof OpenPageCallback) {
             deliver((OpenPageCallback) page.callback, resultCode, data);
         } else if (page.callback instanceof IRouteResultCallback) {
-            ((IRouteResultCallback) page.callback).onResult(new RouteIntent(page.alias, page.extras), resultCode,
+            ((IRouteResultCallback) page.callback).onResult(new RouteIntent(), resultCode,
                     data == null ? null : data.getExtras());
         } else if (page.from != null) {
-            try {
-                Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                m.setAccessible(true);
-                m.invoke(page.from, page.requestCode, resultCode, data);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            onActivityResult(page.from, page.requestCode, resultCode, data);
+        }
+    }
+
+    /** Hands activity a result as the platform does when a page it opened for a result closes. */
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        try {
+            Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            m.setAccessible(true);
+            m.invoke(activity, requestCode, resultCode, data);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

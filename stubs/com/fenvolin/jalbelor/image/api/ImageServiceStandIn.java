@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.fenvolin.jalbelor.network.Backend;
+import com.fenvolin.jalbelor.network.WDHttpUtils;
 import com.qualator.lib.imagehunter.Format;
 import com.qualator.lib.imagehunter.ImageType;
 import com.qualator.lib.imagehunter.impl.BitmapTarget;
@@ -174,7 +175,7 @@ public class ImageServiceStandIn implements IImageService {
                 uri = (Uri) source;
             } else if (source instanceof String && !((String) source).isEmpty()) {
                 String s = (String) source;
-                if (s.startsWith("http://") || s.startsWith("https://")) {
+                if (WDHttpUtils.isNetUrl(s)) {
                     File file = Backend.fileOf(s);
                     return file == null || !file.isFile() ? null : new FileInputStream(file);
                 }

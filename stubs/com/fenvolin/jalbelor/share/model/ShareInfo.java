@@ -2,7 +2,7 @@
 package com.fenvolin.jalbelor.share.model;
 
 public class ShareInfo {
-    private final String title, desc, imageUrl, jumpUrl, ifr, source;
+    private final String title, desc, imageUrl, jumpUrl;
     private final ShareType shareType;
 
     ShareInfo(Builder b, ShareType shareType) {
@@ -10,8 +10,6 @@ public class ShareInfo {
         desc = b.desc;
         imageUrl = b.imageUrl;
         jumpUrl = b.jumpUrl;
-        ifr = b.ifr;
-        source = b.source;
         this.shareType = shareType;
     }
 
@@ -24,7 +22,6 @@ public class ShareInfo {
         b.title = title;
         b.desc = desc;
         b.imageUrl = imageUrl;
-        b.source = source;
         return b;
     }
 
@@ -44,21 +41,13 @@ public class ShareInfo {
         return jumpUrl;
     }
 
-    public String getIfr() {
-        return ifr;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
     /** The target; null for a clipboard copy. */
     public ShareType getShareType() {
         return shareType;
     }
 
     public static class Builder {
-        private String title, desc, imageUrl, jumpUrl, ifr, source;
+        private String title, desc, imageUrl, jumpUrl;
 
         public Builder setTitle(String title) {
             this.title = title;
@@ -75,8 +64,8 @@ public class ShareInfo {
             return this;
         }
 
+        /** The referrer; no share target here reads it. */
         public Builder setIfr(String ifr) {
-            this.ifr = ifr;
             return this;
         }
 

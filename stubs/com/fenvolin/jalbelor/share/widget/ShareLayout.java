@@ -24,10 +24,6 @@ public class ShareLayout extends LinearLayout {
     private OnShareItemClickListener listener;
     private int count;
 
-    public ShareLayout(Context context) {
-        this(context, null);
-    }
-
     public ShareLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -3,8 +3,10 @@ package com.fenvolin.lib.design.utils;
 
 import android.content.Context;
 
+import com.fenvolin.android.lib.wdutils.WDSystemUtils;
+
 public class DensityUtils {
     public static int dip2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return WDSystemUtils.dip2px(context, dp);
     }
 }

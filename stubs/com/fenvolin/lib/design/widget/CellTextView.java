@@ -11,10 +11,6 @@ import android.widget.TextView;
 public class CellTextView extends LinearLayout {
     private final TextView valueView;
 
-    public CellTextView(Context context) {
-        this(context, null);
-    }
-
     public CellTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -47,14 +47,8 @@ public class BaseActivity extends Activity {
 
     @Override
     public void setContentView(int layoutResID) {
-        DecorViewDelegate decor = getDecorViewDelegate();
-        setContentView(getLayoutInflater().inflate(layoutResID, decor.mContent, false));
-    }
-
-    @Override
-    public void setContentView(View view) {
-        setContentView(view, view.getLayoutParams() != null ? view.getLayoutParams()
-                : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        View view = getLayoutInflater().inflate(layoutResID, getDecorViewDelegate().mContent, false);
+        setContentView(view, view.getLayoutParams());
     }
 
     /** Puts view under the title bar (when isNeedTitleBar()). */

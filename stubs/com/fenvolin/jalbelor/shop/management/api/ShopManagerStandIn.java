@@ -6,9 +6,9 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.fenvolin.jalbelor.network.ApiExecManager;
 import com.fenvolin.jalbelor.network.Backend;
 import com.fenvolin.jalbelor.network.Callback;
-import com.fenvolin.jalbelor.network.api.IRequestError;
 import com.fenvolin.jalbelor.shop.management.model.ShopInfo;
 import com.fenvolin.jalbelor.shop.management.model.WeiboInfo;
 
@@ -31,17 +31,7 @@ public class ShopManagerStandIn implements IShopManagerService {
             public void run() {
                 updateShopInfo();
                 if (shopInfo == null) {
-                    callback.onFail(new IRequestError() {
-                        @Override
-                        public String getDescription() {
-                            return "店铺不存在";
-                        }
-
-                        @Override
-                        public String getErrorMsg() {
-                            return "店铺不存在";
-                        }
-                    });
+                    callback.onFail(new ApiExecManager.RequestError("店铺不存在"));
                 } else {
                     callback.onSuccess(shopInfo);
                 }
