@@ -135,8 +135,11 @@ public class Launcher {
 
     /** The topmost window: a showing dialog, else the activity. */
     private static View top(Activity activity) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        View top = activity.getWindow().getDecorView();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) top = dialog.getWindow().getDecorView();
+        }
+        return top;
     }
 
     private static View find(View v, String text) {
