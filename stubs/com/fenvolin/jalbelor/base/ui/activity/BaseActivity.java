@@ -107,9 +107,14 @@ public class BaseActivity extends Activity {
         return null;
     }
 
-    /** The title bar's back button. */
+    /** The title bar's back button, and the device's back key. */
     protected void onBackClick() {
-        onBackPressed();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackClick();
     }
 
     /** A tap on the error view. */
