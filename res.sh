@@ -1,7 +1,7 @@
 # Builds the resource table with the ids of the committed R.java (see README: Build).
 set -e
 mkdir -p target/classes target/test-classes target/res/gen target/generated-sources/r
-# public.xml: every resource written in src/main/res pinned to its id in R.java
+# public.xml: every resource written in src/main/res and stubs/res pinned to its id in R.java; others after R's last entry of their type
 python3 - <<'PY'
 import os, re, glob
 R = open('src/main/java/com/fenvolin/jalbelor/shop/decorated/R.java', encoding='utf-8').read()
@@ -29,17 +29,19 @@ for path in glob.glob('src/main/res/*/*') + glob.glob('stubs/res/*/*'):
 out = ['<?xml version="1.0" encoding="utf-8"?>', '<!-- Written by res.sh from R.java: do not edit. -->', '<resources>']
 for n in sorted(newids - {n for t, n in found if t == 'id'}):
     out.append('  <item type="id" name="%s"/>' % n); found.add(('id', n))
-types = {t: int(v[4:6], 16) for (t, n), v in ids.items() if t != 'anim'}
+# R.java's anim type 1 can't be kept (aapt wants attr there): anim goes to a free type, 0x0b.
+ids = {k: v for k, v in ids.items() if k[0] != 'anim'}
+types = {t: int(v[4:6], 16) for (t, n), v in ids.items()}
 types.update(integer=0x0a, anim=0x0b)
 nxt = {}
 for (t, n), v in ids.items():
     nxt[t] = max(nxt.get(t, 0), int(v[6:], 16) + 1)
 for t, n in sorted(found):
     key = (t, n.replace('.', '_'))
-    if key in ids and t != 'anim':
+    if key in ids:
         out.append('  <public type="%s" name="%s" id="%s"/>' % (t, n, ids[key])); continue
     if t not in types: types[t] = max(types.values()) + 1
-    e = nxt.get(t, 0) if t != 'anim' else nxt.get('anim_', 0); nxt['anim_' if t == 'anim' else t] = e + 1
+    e = nxt.get(t, 0); nxt[t] = e + 1
     out.append('  <public type="%s" name="%s" id="0x5c%02x%04x"/>' % (t, n, types[t], e))
 out.append('  <public type="integer" name="status_bar_notification_info_maxnum" id="0x5c0a0000"/>')
 out.append('</resources>')
