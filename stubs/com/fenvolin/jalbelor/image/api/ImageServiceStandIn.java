@@ -1,4 +1,5 @@
-// Stand-in for the host's image service: decodes local files, Uris and addresses the backend stand-in stores, on the main looper.
+// Stand-in for the host's image service: decodes local files, Uris and addresses the backend stand-in stores, on the main
+// looper, once an ImageView target has been laid out.
 package com.fenvolin.jalbelor.image.api;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.fenvolin.jalbelor.network.Backend;
@@ -98,7 +100,7 @@ public class ImageServiceStandIn implements IImageService {
         public void into(final DrawableTarget target) {
             final Object model = model();
             target.onLoadStarted(model, placeholder);
-            main.post(new Runnable() {
+            final Runnable deliver = new Runnable() {
                 @Override
                 public void run() {
                     Bitmap bitmap = decode();
@@ -108,7 +110,20 @@ public class ImageServiceStandIn implements IImageService {
                         target.onLoadCompleted(model, new BitmapDrawable(context.getResources(), bitmap));
                     }
                 }
-            });
+            };
+            // As a real loader, answers once the target view has had its layout pass.
+            ImageView view = target.getView();
+            if (view == null || view.isLaidOut()) {
+                main.post(deliver);
+            } else {
+                view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                        v.removeOnLayoutChangeListener(this);
+                        main.post(deliver);
+                    }
+                });
+            }
         }
 
         @Override
@@ -171,14 +186,13 @@ public class ImageServiceStandIn implements IImageService {
 
         private InputStream open() throws IOException {
             Uri uri;
-            if (source instanceof Uri) {
+            String s = source == null ? "" : source.toString();
+            if (WDHttpUtils.isNetUrl(s)) {
+                File file = Backend.fileOf(s);
+                return file == null || !file.isFile() ? null : new FileInputStream(file);
+            } else if (source instanceof Uri) {
                 uri = (Uri) source;
-            } else if (source instanceof String && !((String) source).isEmpty()) {
-                String s = (String) source;
-                if (WDHttpUtils.isNetUrl(s)) {
-                    File file = Backend.fileOf(s);
-                    return file == null || !file.isFile() ? null : new FileInputStream(file);
-                }
+            } else if (!s.isEmpty()) {
                 uri = s.contains("://") ? Uri.parse(s) : Uri.fromFile(new File(s));
             } else {
                 return null;

@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.fenvolin.jalbelor.build.WDBuild;
-import com.fenvolin.jalbelor.network.Callback;
 import com.fenvolin.jalbelor.shop.decorated.model.DecorateModuleInfo;
 import com.fenvolin.jalbelor.shop.management.api.IShopManagerService;
 import com.fenvolin.jalbelor.shop.management.model.ShopInfo;
@@ -28,8 +27,6 @@ import java.util.regex.Pattern;
  */
 public class DecorateUtil {
     private static final Pattern NUMERIC_ENTITY = Pattern.compile("&#(\\d+);");
-
-    private static List<ShopTag> shopTags;
 
     /**
      * Turns the HTML entities the decoration page writes into its JSON back into characters.
@@ -119,23 +116,20 @@ public class DecorateUtil {
     }
 
     /**
-     * Reads the shop again and keeps its tags for {@link #getShopTags()}; on a failure the tags
-     * kept before stay.
+     * Reads the shop again through the shop manager, so that {@link #getShopTags()} answers its
+     * tags.
      */
     public static void fetchShopTags() {
         IShopManagerService shopManagerService = Framework.service("ShopManagerService");
-        shopManagerService.requestShopInfo(new Callback.DefaultCommonCallback<ShopInfo>() {
-            @Override
-            public void onSuccess(ShopInfo shopInfo) {
-                shopTags = shopInfo.getTags();
-            }
-        });
+        shopManagerService.updateShopInfo();
     }
 
     /**
-     * The shop's tags from the last fetch, null before the first.
+     * The tags of the shop the shop manager holds (the shop read last), null when there is none.
      */
     public static List<ShopTag> getShopTags() {
-        return shopTags;
+        IShopManagerService shopManagerService = Framework.service("ShopManagerService");
+        ShopInfo shopInfo = shopManagerService.getShopInfo();
+        return shopInfo == null ? null : shopInfo.getTags();
     }
 }

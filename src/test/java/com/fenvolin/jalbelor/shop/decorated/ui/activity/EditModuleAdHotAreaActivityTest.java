@@ -56,26 +56,51 @@ public class EditModuleAdHotAreaActivityTest {
         idle();
     }
 
+    private JSONObject result() {
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return JSON.parseObject(shadowOf(activity).getResultIntent().getStringExtra("data"));
+    }
+
     @Test
-    public void hotAreaWithOneLinkedAreaIsReturned() throws Exception {
+    public void hotAreaWithLinkedAreasIsReturnedAndReopensAsSaved() throws Exception {
         activity.findViewById(R.id.show_gap_view).performClick();
         addImage(300, 200);
         assertEquals(1, areas().getChildCount());
-        HotAreaView area = (HotAreaView) areas().getChildAt(0);
-        area.findViewById(R.id.area_text).performClick();
-        idle();
-        activity.onLinkSuccess("链接", "4", "https://shop.example/a", null, null);
-        assertEquals("已添加链接", ((android.widget.TextView) area.findViewById(R.id.area_text)).getText().toString());
+        activity.findViewById(R.id.add_area).performClick();
+        for (int i = 0; i < 2; i++) {
+            HotAreaView area = (HotAreaView) areas().getChildAt(i);
+            area.findViewById(R.id.area_text).performClick();
+            idle();
+            activity.onLinkSuccess("链接" + i, "4", "https://shop.example/" + i, null, null);
+            assertEquals("已添加链接", ((android.widget.TextView) area.findViewById(R.id.area_text)).getText().toString());
+        }
         done();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        JSONObject module = JSON.parseObject(shadowOf(activity).getResultIntent().getStringExtra("data"));
+        JSONObject module = result();
         assertEquals("411", module.getString("section_id"));
         assertEquals("1", module.getString("module_gap"));
         JSONObject image = module.getJSONArray("content").getJSONObject(0);
         assertTrue(image.getString("imgpath").startsWith("http"));
         JSONObject linked = image.getJSONArray("areas").getJSONObject(0);
-        assertEquals("https://shop.example/a", linked.getString("url"));
+        assertEquals("https://shop.example/0", linked.getString("url"));
         assertTrue(linked.getFloatValue("tx") > 0 && linked.getFloatValue("bx") < 1);
+
+        Intent intent = new Intent().putExtra("config", "{}").putExtra("data", module.toJSONString());
+        activity = Robolectric.buildActivity(EditModuleAdHotAreaActivity.class, intent).setup().get();
+        idle();
+        View shown = activity.findViewById(R.id.area_image);
+        assertEquals(((View) shown.getParent()).getWidth(), shown.getWidth());
+        assertEquals(shown.getWidth() * 2 / 3, shown.getHeight(), 1);
+        assertEquals(2, areas().getChildCount());
+        done();
+        JSONObject again = result().getJSONArray("content").getJSONObject(0);
+        assertEquals(image.getString("imgpath"), again.getString("imgpath"));
+        for (int i = 0; i < 2; i++) {
+            JSONObject saved = image.getJSONArray("areas").getJSONObject(i), back = again.getJSONArray("areas").getJSONObject(i);
+            assertEquals(saved.getString("url"), back.getString("url"));
+            for (String key : new String[] {"tx", "ty", "bx", "by"}) {
+                assertEquals(saved.getFloatValue(key), back.getFloatValue(key), 0.01f);
+            }
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvolin.android.lib.wdutils.WDLocalBroadcastUitl;
 import com.fenvolin.jalbelor.boostbus.api.BoostbusStandIn;
+import com.fenvolin.jalbelor.boostbus.api.IBoostbusService;
 import com.fenvolin.jalbelor.network.Backend;
 import com.fenvolin.jalbelor.shop.decorated.R;
 import com.fenvolin.jalbelor.shop.management.api.IShopManagerService;
@@ -138,7 +140,16 @@ public class ShopImageEditorsTest {
 
     @Test
     public void ownerHeadIsUploadedAndSavedAsTheUsersHead() throws IOException {
-        EditModuleShopOwnerActivity activity = open(EditModuleShopOwnerActivity.class, "{\"type\":\"7\",\"section_id\":\"701\"}").get();
+        shop().put("tags", JSON.parseArray("[{\"tag_name\":\"茶艺师\"},{\"tag_name\":\"爱旅行\"}]"));
+        service().updateShopInfo();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("data", "{\"type\":\"7\",\"section_id\":\"701\"}");
+        ((IBoostbusService) Framework.service("boostbus_service")).openPageForResult(host, "SDShopOwnerPage", extras, 1);
+        EditModuleShopOwnerActivity activity = Robolectric.buildActivity(EditModuleShopOwnerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("茶艺师，爱旅行", ((TextView) activity.findViewById(R.id.shop_owner_tags)).getText().toString());
         assertEquals("小林", ((TextView) activity.findViewById(R.id.shop_owner_name)).getText().toString());
         click(activity, R.id.shop_owner_head_view);
         assertEquals(17, pick(300, 200, false).requestCode);
@@ -216,11 +227,13 @@ public class ShopImageEditorsTest {
         activity.onComplete();
         assertEquals(activity.getString(R.string.shopdec_shop_owner_name_unfilled), ShadowToast.getTextOfLatestToast());
         shop().put("nick_name", "阿林");
+        shop().put("tags", JSON.parseArray("[{\"tag_name\":\"茶艺师\"}]"));
         WDLocalBroadcastUitl.sendBroadcast(activity, new Intent("com.fenvolin.jalbelor.action.shopInfoHasChanged"));
         idle();
         controller.pause().resume();
         idle();
         assertEquals("阿林", ((TextView) activity.findViewById(R.id.shop_owner_name)).getText().toString());
+        assertEquals("茶艺师", ((TextView) activity.findViewById(R.id.shop_owner_tags)).getText().toString());
         activity.onBack();
         assertTrue(activity.isFinishing());
 
