@@ -200,8 +200,8 @@ public class Backend {
         if ("1".equals(str(p, "is_sort_changed"))) {
             List<String> all = list(p.get("all_item_ids"));
             all.retainAll(ids);
-            ids.clear();
-            ids.addAll(all);
+            ids.removeAll(all);
+            ids.addAll(0, all);
         }
         if ("1".equals(str(p, "is_cate_name_changed"))) {
             cate.put("cate_name", need(p, "cate_name"));

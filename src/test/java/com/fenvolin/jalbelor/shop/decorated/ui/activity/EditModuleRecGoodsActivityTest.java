@@ -146,6 +146,17 @@ public class EditModuleRecGoodsActivityTest {
     }
 
     @Test
+    public void sortingBeforeAllPagesAreLoadedKeepsTheGoodsNotLoaded() {
+        open("{\"type\":\"5\",\"cate_id\":\"101\",\"title\":\"新品上架\",\"sort_num\":\"1\"}", 0);
+        assertEquals(20, adapter().getDataCount());
+        tapRow(3, R.id.goods_shift_up);
+        done();
+        String ids = cateItems("101");
+        assertTrue(ids.startsWith("[\"1001\",\"1002\",\"1004\",\"1003\",\"1005\""));
+        assertTrue(ids.endsWith("\"1020\",\"1021\",\"1022\"]"));
+    }
+
+    @Test
     public void pagingStopsAfterAnEmptyPageAndAnUnknownCategoryLoadsNothing() {
         open("{\"type\":\"5\",\"cate_id\":\"102\",\"title\":\"热销推荐\"}", 0);
         assertEquals(3, adapter().getDataCount());
