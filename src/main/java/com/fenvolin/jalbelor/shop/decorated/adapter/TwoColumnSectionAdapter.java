@@ -65,6 +65,10 @@ public class TwoColumnSectionAdapter extends SectionBaseAdapter {
 
     @Override
     public void bindSectionView(View sectionView, int index) {
+        // Placeholder rows (empty-view mode) are no section views and have nothing to bind.
+        if (!(sectionView instanceof SectionBaseView)) {
+            return;
+        }
         List<DecorateSectionInfo> sectionList = getData();
         SectionBaseView baseView = (SectionBaseView) sectionView;
         baseView.setOnSectionListener(getSectionListener());

@@ -3,6 +3,7 @@ package com.fenvolin.jalbelor.shop.decorated.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -237,9 +238,10 @@ public class DecorateCategoryGoodsBean implements Parcelable{
         }
 
         /**
-         * Same fields as CateInfoBean one level down; its own children list is untyped.
+         * Same fields as CateInfoBean one level down; its own children list is untyped. Serializable,
+         * so that writeList can write it into a parcel.
          */
-        public static class ChildrenBean {
+        public static class ChildrenBean implements Serializable {
             private Integer sellerId;
             private Long addTime;
             private Integer cateId;
@@ -587,7 +589,7 @@ public class DecorateCategoryGoodsBean implements Parcelable{
             this.status = status;
         }
 
-        public static class CatesBean {
+        public static class CatesBean implements Serializable {
             private ExtendBean extend;
             private Boolean hide;
             private Integer cateId;
@@ -643,7 +645,7 @@ public class DecorateCategoryGoodsBean implements Parcelable{
                 this.cateName = cateName;
             }
 
-            public static class ExtendBean {
+            public static class ExtendBean implements Serializable {
             }
         }
 

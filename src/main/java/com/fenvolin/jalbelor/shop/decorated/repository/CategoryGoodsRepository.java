@@ -119,13 +119,12 @@ public class CategoryGoodsRepository {
                     }
                 }
 
+                // Advances only on success, before the callback, so that a load started inside
+                // onSuccess asks for the next page. A failed page is retried with the same number.
+                pageNum++;
                 if (callback != null) {
                     callback.onSuccess(list);
                 }
-                // Advances only on success and only after the callback. A load started inside
-                // onSuccess resends the current page number, and a failed page is retried with the
-                // same number.
-                pageNum++;
             }
 
             @Override

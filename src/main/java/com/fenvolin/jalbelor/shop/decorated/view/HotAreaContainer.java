@@ -133,7 +133,7 @@ public class HotAreaContainer extends FrameLayout implements OnSectionStateListe
 		}
 		FrameLayout.LayoutParams lParam = new FrameLayout.LayoutParams(desiredWidth, desiredHeight);
 		// The view goes 20 px above the area if there is room, otherwise 20 px below it.
-		if(areaTop > desiredHeight){
+		if(areaTop > desiredHeight + 20){
 			// top
 			lParam.topMargin = areaTop - desiredHeight - 20;
 		}else{

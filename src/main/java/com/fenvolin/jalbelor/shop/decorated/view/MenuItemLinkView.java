@@ -53,8 +53,9 @@ public class MenuItemLinkView extends SectionLinkBaseView
     }
 
     /**
-     * A null menuData hides the whole view. The name, delete button and 5dp margins are applied
-     * only when showName is true; false leaves whatever state the view already had.
+     * A null menuData hides the whole view, and real data shows it again. The name, delete button
+     * and 5dp margins are applied only when showName is true; false leaves whatever state the view
+     * already had.
      */
     public void setLinkData(MenuData menuData, boolean showName) {
         setMenuData(menuData, showName);
@@ -65,6 +66,7 @@ public class MenuItemLinkView extends SectionLinkBaseView
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         if (showName) {
             nameView.setText(menuData.title);

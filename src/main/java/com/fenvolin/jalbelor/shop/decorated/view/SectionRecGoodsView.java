@@ -90,6 +90,7 @@ public class SectionRecGoodsView extends SectionBaseView implements View.OnClick
             // an earlier bind remains.
             this.punishLabel.setVisibility(TextView.GONE);
             linkNotExists.setVisibility(View.GONE);
+            goodsWithdrawn.setVisibility(View.GONE);
             goodsImage.setVisibility(View.VISIBLE);
             goodsName.setVisibility(View.VISIBLE);
             goodsPrice.setVisibility(View.VISIBLE);
@@ -105,6 +106,7 @@ public class SectionRecGoodsView extends SectionBaseView implements View.OnClick
         // Deleted goods show only the server's delete message and hide the goods views.
         if("1".equals(info.getIs_delete())){
             linkNotExists.setVisibility(View.VISIBLE);
+            goodsWithdrawn.setVisibility(View.GONE);
             goodsImage.setVisibility(View.GONE);
             goodsName.setVisibility(View.GONE);
             goodsPrice.setVisibility(View.GONE);

@@ -49,6 +49,7 @@ public class EditModuleAdHotAreaActivity extends
 
     private String mAdType;
     private Drawable mLastAreaImage;
+    private String mLastImgPath;
     private static final int MAX_AREAS = 10;
 
     private ImageView mAreaImage;
@@ -228,12 +229,15 @@ public class EditModuleAdHotAreaActivity extends
         if (TextUtils.isEmpty(imgUrl)) {
             return;
         }
+        // The path the first entry held before, for resetAreaImage to give back.
+        mLastImgPath = imgUrl;
         if (!fromModule) {
             ArrayList<DecorateSectionInfo> content = moduleInfo.getContent();
             if (content == null) {
                 content = new ArrayList<>();
                 moduleInfo.setContent(content);
             }
+            mLastImgPath = content.isEmpty() || content.get(0) == null ? null : content.get(0).getImgpath();
             if (content.isEmpty()) {
                 DecorateSectionInfo sectionInfo = new DecorateSectionInfo();
                 sectionInfo.setImgpath(imgUrl);
@@ -361,10 +365,11 @@ public class EditModuleAdHotAreaActivity extends
     }
 
     /**
-     * With no earlier image, this returns to the empty add-image state. Otherwise it shows the
-     * editor again with the earlier drawable.
+     * The first entry gets its earlier path back. With no earlier image, this returns to the empty
+     * add-image state. Otherwise it shows the editor again with the earlier drawable.
      */
     private void resetAreaImage() {
+        moduleInfo.getContent().get(0).setImgpath(mLastImgPath);
         if (mLastAreaImage == null) {
             mAddView.setVisibility(View.VISIBLE);
             mEditView.setVisibility(View.GONE);

@@ -493,7 +493,10 @@ public class EditModuleMenuItemActivity extends EditModuleBaseActivity<SectionBa
     protected void addLinkDialogCanceled() {
         // Undoes the custom selection by rechecking the choice recorded in mLastChecked; favorite
         // shop needs its fixed, non-editable label back because the custom click enabled the field
-        // and set it to mLastItemName.
+        // and set it to mLastItemName. A custom link already set stays as it is.
+        if (hasCustomLink()) {
+            return;
+        }
         mCustomContent.setChecked(false);
         if (mLastChecked != null) {
             mLastChecked.setChecked(true);
@@ -514,7 +517,7 @@ public class EditModuleMenuItemActivity extends EditModuleBaseActivity<SectionBa
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed link picker restores the previous choice the same way as a
         // cancelled add-link dialog.
-        if (resultCode != RESULT_OK) {
+        if (resultCode != RESULT_OK && !hasCustomLink()) {
             mCustomContent.setChecked(false);
             if (mLastChecked != null) {
                 mLastChecked.setChecked(true);
@@ -524,6 +527,14 @@ public class EditModuleMenuItemActivity extends EditModuleBaseActivity<SectionBa
                 }
             }
         }
+    }
+
+    /**
+     * The link view keeps the last custom link as its tag once one has been set.
+     */
+    private boolean hasCustomLink() {
+        View linkView = mLinkLayout.getChildAt(0);
+        return linkView != null && linkView.getTag() != null;
     }
 
     /**

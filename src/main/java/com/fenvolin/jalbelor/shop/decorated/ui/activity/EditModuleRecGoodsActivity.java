@@ -801,8 +801,8 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
     }
 
     /**
-     * Returns null for an empty result. Each picked goods item becomes a section with link type
-     * "1", and its ID is recorded as added (for a category) as a side effect.
+     * Returns null for an empty result. Each picked goods item that fits under the limit becomes a
+     * section with link type "1", and its ID is recorded as added (for a category) as a side effect.
      */
     private List<DecorateSectionInfo> generateAddData(String addGoods) {
         if (TextUtils.isEmpty(addGoods)) {
@@ -812,6 +812,11 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
         List<DecorateGoods> mGoodsLst = JSON.parseObject(addGoods, new TypeReference<List<DecorateGoods>>() {
         }, new Feature[0]);
         for (DecorateGoods mGoods : mGoodsLst) {
+            // Added goods past the limit are left out; an edit only replaces its row.
+            if (mOperateViewIndex < 0 && mAdapter.getDataCount() + mLst.size() >= mMaxCount) {
+                WDToastUtils.show(Framework.appContext(), getString(R.string.shopdec_rec_tips_exceed, mMaxCount));
+                break;
+            }
             DecorateSectionInfo mRepository = new DecorateSectionInfo();
             DecorateSectionLinkInfo mLinkInfo = new DecorateSectionLinkInfo();
             mLinkInfo.setItemID(mGoods.getItemID());

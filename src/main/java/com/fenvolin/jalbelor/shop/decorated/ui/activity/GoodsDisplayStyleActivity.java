@@ -149,7 +149,7 @@ public class GoodsDisplayStyleActivity extends BaseActivity{
 
     /**
      * "open" is "1" for showing by category and "0" for seton. The loading dialog is dismissed on
-     * success and replaced by an error view on failure.
+     * success, and on failure an error is shown.
      */
     private void saveDisplayStyle(String open){
         getDecorViewDelegate().showLoadingDialog();
@@ -167,7 +167,10 @@ public class GoodsDisplayStyleActivity extends BaseActivity{
                 // A null error or an empty message falls back to the generic network failure text.
                 String msg = requestError != null ? requestError.getErrorMsg():"";
                 msg = TextUtils.isEmpty(msg) ? getString(R.string.shopdec_error_net_fail) : msg;
+                getDecorViewDelegate().dismissLoadingDialog();
                 getDecorViewDelegate().showError(false, true, msg);
+                // The boxes go back to the mode the server still holds.
+                updateCheckBoxes();
             }
         });
     }

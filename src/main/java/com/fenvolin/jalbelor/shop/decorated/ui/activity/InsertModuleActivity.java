@@ -66,6 +66,7 @@ public class InsertModuleActivity extends BaseCompatActivity {
     private String mConfig;
     private String mShopInfo;
     private String mTemplateCode;
+    private String mModulesCateCode;
     private HashMap<String, Integer> mUsedNums;
     private BottomSheetSelectorDialog mVideoDialog;
 
@@ -527,7 +528,9 @@ public class InsertModuleActivity extends BaseCompatActivity {
                 });
     }
 
-    private void loadModules(String cateCode) {
+    private void loadModules(final String cateCode) {
+        // Only the answer for the category asked for last is shown.
+        mModulesCateCode = cateCode;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("cateId", cateCode);
         params.put("templateId", mTemplateCode);
@@ -536,6 +539,9 @@ public class InsertModuleActivity extends BaseCompatActivity {
                 params, new Callback.DefaultCommonCallback<ArrayList<InsertModule>>() {
                     @Override
                     public void onSuccess(ArrayList<InsertModule> modules) {
+                        if (!cateCode.equals(mModulesCateCode)) {
+                            return;
+                        }
                         // The list is cleared before checking the response, so an empty result
                         // shows the empty view over an empty grid. A failed request keeps the
                         // previous modules and only shows a toast.

@@ -561,6 +561,7 @@ public class SelectShopCoverActivity extends BaseActivity{
                         if(TextUtils.isEmpty(errorMsg)){
                             errorMsg = getString(R.string.shopdec_error_net_fail);
                         }
+                        getDecorViewDelegate().dismissLoadingDialog();
                         getDecorViewDelegate().showError(false, true, errorMsg);
                     }
                 });

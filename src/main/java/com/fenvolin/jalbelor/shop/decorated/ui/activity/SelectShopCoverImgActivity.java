@@ -315,6 +315,7 @@ public class SelectShopCoverImgActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			WDBusinessUtils.dealWithException(e);
+			return false;
 		}
 		return true;
 	}

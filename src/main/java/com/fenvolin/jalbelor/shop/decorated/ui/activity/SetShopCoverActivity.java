@@ -337,6 +337,7 @@ public class SetShopCoverActivity extends BaseActivity {
                         if (TextUtils.isEmpty(error)) {
                             error = getString(R.string.shopdec_error_net_fail);
                         }
+                        getDecorViewDelegate().dismissLoadingDialog();
                         getDecorViewDelegate().showError(false, true, error);
                     }
                 });

@@ -205,6 +205,7 @@ public class EditModuleAdActivityTest {
         open("{\"type\":\"4\",\"section_id\":\"9\"}");
         assertEquals(2, items().size());
         assertEquals("4:3", items().get(0).getCurTurnsScale());
+        assertEquals("4:3", activity.moduleInfo.getCurrentScale());
         assertTrue(tap(activity.getWindow().getDecorView(), "4:3"));
         assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "16:9"));
         assertEquals("16:9", items().get(1).getCurTurnsScale());
@@ -225,6 +226,7 @@ public class EditModuleAdActivityTest {
     @Test
     public void smallSliderRefusesAnImageTallerThanThreeWidths() throws Exception {
         open("{\"type\":\"4\",\"section_id\":\"421\"}");
+        assertTrue(((android.widget.CheckBox) list().findViewById(R.id.show_gap)).isChecked());
         click(row(0), R.id.ad_image);
         pick(png(10, 31));
         assertEquals("图片过高，图片的高度不能大于宽的3倍", ShadowToast.getTextOfLatestToast());

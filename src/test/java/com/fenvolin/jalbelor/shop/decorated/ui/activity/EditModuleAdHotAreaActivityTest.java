@@ -124,6 +124,15 @@ public class EditModuleAdHotAreaActivityTest {
         addImage(560, 100);
         assertEquals("图片过扁，宽度不能超过高度的5.5倍", ShadowToast.getTextOfLatestToast());
         assertEquals(0, areas().getChildCount());
+        done();
+        assertEquals("请先添加图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aModuleWithoutImageKeepsItsGap() {
+        Intent intent = new Intent().putExtra("config", "{}").putExtra("data", "{\"type\":\"4\",\"section_id\":\"411\",\"module_gap\":\"1\"}");
+        activity = Robolectric.buildActivity(EditModuleAdHotAreaActivity.class, intent).setup().get();
+        assertEquals("1", activity.moduleInfo.getModule_gap());
     }
 
     @Test

@@ -177,7 +177,8 @@ public class EditModuleRecGoodsActivityTest {
         BoostbusStandIn.Page picker = opened("GMSelectGoodsPage");
         assertEquals("1", picker.extras.getString("select_mode"));
         BoostbusStandIn.handIn(picker, Activity.RESULT_OK, new Intent().putExtra("data",
-                "[{\"itemID\":\"1001\",\"itemName\":\"杯\",\"price\":\"19.00\"},{\"itemID\":\"1002\",\"itemName\":\"碗\",\"price\":\"9.00\"}]"));
+                "[{\"itemID\":\"1001\",\"itemName\":\"杯\",\"price\":\"19.00\"},{\"itemID\":\"1002\",\"itemName\":\"碗\",\"price\":\"9.00\"},"
+                        + "{\"itemID\":\"1003\",\"itemName\":\"盘\",\"price\":\"5.00\"}]"));
         idle();
         assertEquals(2, adapter().getDataCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_item_view).getVisibility());

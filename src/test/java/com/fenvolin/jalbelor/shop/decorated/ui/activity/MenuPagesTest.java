@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -143,6 +144,26 @@ public class MenuPagesTest {
         MenuData item = shadowOf(a).getResultIntent().getParcelableExtra("menuItem");
         assertEquals("18", item.linkType);
         assertEquals("https://h5.storefront.example/m/member?shopId=1688", item.url);
+    }
+
+    @Test
+    public void cancellingTheEditOfACustomLinkKeepsIt() {
+        MenuData data = new MenuData();
+        data.title = "会员";
+        data.linkType = "18";
+        data.url = "https://h5.storefront.example/m/member?shopId=1688";
+        EditModuleMenuItemActivity a = openItem(new Intent().putExtra("isEditSubItem", true).putExtra("itemData", data));
+        ((ViewGroup) a.findViewById(R.id.link_layout)).getChildAt(0).findViewById(R.id.link_layout).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        BoostbusStandIn.deliver(Robolectric.buildActivity(Activity.class, picker).get(), Activity.RESULT_OK,
+                new Intent().putExtra("isCancel", true));
+        idle();
+        BoostbusStandIn.onActivityResult(a, 18, Activity.RESULT_CANCELED, null);
+        assertTrue(((RadioButton) a.findViewById(R.id.custom_content_rb)).isChecked());
+        assertTrue(tap(a.getWindow().getDecorView(), "完成"));
+        MenuData item = shadowOf(a).getResultIntent().getParcelableExtra("menuItem");
+        assertEquals("18", item.linkType);
+        assertEquals(data.url, item.url);
     }
 
     @Test

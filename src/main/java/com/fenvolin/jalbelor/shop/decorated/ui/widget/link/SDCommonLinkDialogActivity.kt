@@ -287,14 +287,13 @@ class SDCommonLinkDialogActivity : BaseActivity() {
     }
 
     override fun finish() {
-        // Any exception from dismissing the dialog or finishing is swallowed. If dismiss throws,
-        // super.finish() is skipped.
+        // Any exception from dismissing the dialog is swallowed; the page finishes either way.
         try {
             if (mMainListDialog.isShowing) {
                 mMainListDialog.dismiss()
             }
-            super.finish()
         } catch (e: Exception) {
         }
+        super.finish()
     }
 }

@@ -75,13 +75,13 @@ class SubListDialog<T> private constructor(context: Context) : Dialog(context, R
                 setOnItemClickListener(object : AbsAdapter.OnItemClickListener<SubListItemBean<*>> {
                     override fun onItemClick(position: Int, item: SubListItemBean<*>?): Boolean {
                         try {
-                            // dismiss() is posted 10 ms later so clickCallback runs while the
-                            // dialog is still showing.
+                            // The cast is unchecked because the adapter holds SubListItemBean<*>.
+                            clickCallback?.invoke(item as SubListItemBean<T>)
+                            // dismiss() is posted 10 ms later, and only after clickCallback ran
+                            // through, so a failed pick leaves the dialog open.
                             Handler().postDelayed({
                                 this@SubListDialog.dismiss()
                             }, 10)
-                            // The cast is unchecked because the adapter holds SubListItemBean<*>.
-                            clickCallback?.invoke(item as SubListItemBean<T>)
                         } catch (e: java.lang.Exception) {
 
                         }
