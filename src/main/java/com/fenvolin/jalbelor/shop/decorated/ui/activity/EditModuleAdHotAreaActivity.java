@@ -229,7 +229,8 @@ public class EditModuleAdHotAreaActivity extends
         if (TextUtils.isEmpty(imgUrl)) {
             return;
         }
-        // The path the first entry held before, for resetAreaImage to give back.
+        // The first entry's path before this load (for the module's own image, imgUrl itself), for
+        // resetAreaImage to give back.
         mLastImgPath = imgUrl;
         if (!fromModule) {
             ArrayList<DecorateSectionInfo> content = moduleInfo.getContent();
