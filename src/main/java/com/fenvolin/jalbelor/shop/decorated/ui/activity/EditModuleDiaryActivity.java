@@ -20,7 +20,7 @@ import com.fenvolin.android.lib.wdutils.WDSystemUtils;
 import com.fenvolin.jalbelor.base.util.LogModule;
 import com.fenvolin.jalbelor.base.util.SendStatisticsLog;
 import com.fenvolin.jalbelor.shop.decorated.R;
-import com.fenvolin.jalbelor.shop.decorated.adapter.DecorateSectionAdapter;
+import com.fenvolin.jalbelor.shop.decorated.adapter.SectionDiaryAdapter;
 import com.fenvolin.jalbelor.shop.decorated.model.DecorateModuleInfo;
 import com.fenvolin.jalbelor.shop.decorated.model.DecorateSectionInfo;
 import com.fenvolin.jalbelor.shop.decorated.model.DecorateSectionLinkInfo;
@@ -48,7 +48,7 @@ public class EditModuleDiaryActivity extends EditModuleBaseActivity<SectionBaseV
     /**
      * 列表数据适配器
      */
-    private DecorateSectionAdapter mAdapter;
+    private SectionDiaryAdapter mAdapter;
     /**
      * 列表头部视图，包含标题和样式设置
      */
@@ -111,7 +111,7 @@ public class EditModuleDiaryActivity extends EditModuleBaseActivity<SectionBaseV
         if(TextUtils.isEmpty(moduleInfo.getSection_id())) {
             moduleInfo.setSection_id("901");
         }
-        mAdapter = new DecorateSectionAdapter(this, this);
+        mAdapter = new SectionDiaryAdapter(this, this);
         setListHeader(moduleInfo);
         setListFooter();
         final List data = moduleInfo.getContent();

@@ -23,7 +23,7 @@ import com.fenvolin.jalbelor.network.ApiExecManager;
 import com.fenvolin.jalbelor.network.Callback.DefaultCommonCallback;
 import com.fenvolin.jalbelor.network.api.IRequestError;
 import com.fenvolin.jalbelor.shop.decorated.R;
-import com.fenvolin.jalbelor.shop.decorated.adapter.DecorateSectionAdapter2;
+import com.fenvolin.jalbelor.shop.decorated.adapter.SectionRecGoodsAdapter;
 import com.fenvolin.jalbelor.shop.decorated.model.DecorateGoods;
 import com.fenvolin.jalbelor.shop.decorated.model.DecorateModuleInfo;
 import com.fenvolin.jalbelor.shop.decorated.model.DecorateSectionInfo;
@@ -52,7 +52,7 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
     private static final int REQUEST_SELECT_RECOMMEND_GOODS = 18;
     private static final int REQUEST_SELECT_CATEGORY = 21;
 
-    private DecorateSectionAdapter2 mAdapter;
+    private SectionRecGoodsAdapter mAdapter;
     private android.view.View mFooterView;
     private android.view.View mAddItemView;
     private GoodsDisplayStyleEditView mHeaderView;
@@ -156,7 +156,7 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
             moduleInfo.setShow_cart_btn("0");
         }
 
-        mAdapter = new DecorateSectionAdapter2(this, this);
+        mAdapter = new SectionRecGoodsAdapter(this, this);
         setListHeader();
         setListFooter();
         mRecyclerView.setAdapter(mAdapter);

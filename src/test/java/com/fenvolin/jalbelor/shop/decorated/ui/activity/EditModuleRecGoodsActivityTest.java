@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvolin.jalbelor.boostbus.api.BoostbusStandIn;
 import com.fenvolin.jalbelor.network.Backend;
 import com.fenvolin.jalbelor.shop.decorated.R;
-import com.fenvolin.jalbelor.shop.decorated.adapter.DecorateSectionAdapter2;
+import com.fenvolin.jalbelor.shop.decorated.adapter.SectionRecGoodsAdapter;
 import com.fenvolin.jalbelor.shop.decorated.view.LoadMoreFooterView;
 
 import org.junit.Before;
@@ -67,8 +67,8 @@ public class EditModuleRecGoodsActivityTest {
         return list();
     }
 
-    private DecorateSectionAdapter2 adapter() {
-        return (DecorateSectionAdapter2) list().getAdapter();
+    private SectionRecGoodsAdapter adapter() {
+        return (SectionRecGoodsAdapter) list().getAdapter();
     }
 
     private void tapRow(int index, int id) {

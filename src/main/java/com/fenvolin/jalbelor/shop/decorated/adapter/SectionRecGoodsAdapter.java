@@ -14,9 +14,9 @@ import com.fenvolin.jalbelor.shop.decorated.view.SectionRecGoodsView;
 /**
  * Recommended-goods sections, one entry per row.
  */
-public class DecorateSectionAdapter2 extends SectionBaseAdapter {
+public class SectionRecGoodsAdapter extends SectionBaseAdapter {
 
-    public DecorateSectionAdapter2(Context context, SectionEditListener<SectionBaseView> listener) {
+    public SectionRecGoodsAdapter(Context context, SectionEditListener<SectionBaseView> listener) {
         super(context, listener);
     }
 

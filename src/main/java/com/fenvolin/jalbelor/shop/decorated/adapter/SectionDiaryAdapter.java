@@ -12,9 +12,9 @@ import com.fenvolin.jalbelor.shop.decorated.view.SectionDiaryView;
 /**
  * Diary sections, one entry per row.
  */
-public class DecorateSectionAdapter extends SectionBaseAdapter {
+public class SectionDiaryAdapter extends SectionBaseAdapter {
 
-    public DecorateSectionAdapter(Context context, SectionEditListener<SectionBaseView> listener) {
+    public SectionDiaryAdapter(Context context, SectionEditListener<SectionBaseView> listener) {
         super(context, listener);
     }
 
