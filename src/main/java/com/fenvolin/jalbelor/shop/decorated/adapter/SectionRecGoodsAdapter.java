@@ -23,8 +23,7 @@ public class SectionRecGoodsAdapter extends SectionBaseAdapter {
     @Override
     public View createSectionView(Context context) {
         SectionRecGoodsView sectionView = new SectionRecGoodsView(context);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        sectionView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        sectionView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return sectionView;
     }
 

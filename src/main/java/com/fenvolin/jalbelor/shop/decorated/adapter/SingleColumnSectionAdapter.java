@@ -20,8 +20,7 @@ public class SingleColumnSectionAdapter extends SectionBaseAdapter {
     @Override
     public View createSectionView(Context context) {
         SectionAdOneColumnsView sectionView = new SectionAdOneColumnsView(context);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        sectionView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        sectionView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return sectionView;
     }
 }

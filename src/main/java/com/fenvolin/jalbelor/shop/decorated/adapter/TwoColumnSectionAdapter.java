@@ -59,7 +59,7 @@ public class TwoColumnSectionAdapter extends SectionBaseAdapter {
     @Override
     public View createSectionView(Context context) {
         SectionAdTwoColumnsView sectionView = new SectionAdTwoColumnsView(context);
-        sectionView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        sectionView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return sectionView;
     }
 
