@@ -68,7 +68,7 @@ public abstract class NavNameAdapter {
         }
     }
 
-    public void setItemCount(int minDeletableIndex) {
+    public void setMinDeletableIndex(int minDeletableIndex) {
         this.minDeletableIndex = minDeletableIndex;
     }
 

@@ -148,7 +148,7 @@ public class EditModuleNavActivity extends EditModuleBaseActivity<SectionBaseVie
             // A range counts as set only when both ends are non-zero, so a pair like {0, 6} still
             // falls back to the fixed count.
             if (imageNavCountMax != 0 && imageNavCountMin != 0) {  //最大值和最小值都不为0
-                mAdapter.setItemCount(imageNavCountMin);
+                mAdapter.setMinDeletableIndex(imageNavCountMin);
                 // If saved data already holds as many items as the maximum, the footer is hidden
                 // so no more can be added.
                 if (sections.size() >= imageNavCountMax) {
@@ -157,7 +157,7 @@ public class EditModuleNavActivity extends EditModuleBaseActivity<SectionBaseVie
                     mFooterView.setVisibility(View.VISIBLE);
                 }
             } else {
-                mAdapter.setItemCount(imageNavCount);
+                mAdapter.setMinDeletableIndex(imageNavCount);
                 mFooterView.setVisibility(View.GONE);
             }
 
@@ -180,14 +180,14 @@ public class EditModuleNavActivity extends EditModuleBaseActivity<SectionBaseVie
             // to imageNavCountMax. Without one, it always has exactly imageNavCount boxes and no
             // footer.
             if (imageNavCountMax != 0 && imageNavCountMin != 0) {  //最大值和最小值都不为0时，添加更多可见
-                mAdapter.setItemCount(imageNavCountMin);
+                mAdapter.setMinDeletableIndex(imageNavCountMin);
                 mFooterView.setVisibility(View.VISIBLE);
                 //默认图文导航出现最小图文数量的小盒子
                 for (int i = 0; i < imageNavCountMin; i++) {
                     list.add(new DecorateSectionInfo());
                 }
             } else {
-                mAdapter.setItemCount(imageNavCount);
+                mAdapter.setMinDeletableIndex(imageNavCount);
                 mFooterView.setVisibility(View.GONE);
                 //默认图文导航出现4个小盒子
                 for (int i = 0; i < imageNavCount; i++) {
