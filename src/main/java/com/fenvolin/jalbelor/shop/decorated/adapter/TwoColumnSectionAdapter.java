@@ -27,11 +27,11 @@ public class TwoColumnSectionAdapter extends SectionBaseAdapter {
         // Only the odd index of a pair in row 1 or later moves its row up. Example: [a,b,c,d] with
         // index 3 becomes [c,d,a,b].
         if (index > 2 && index % 2 != 0 && index < sectionList.size()) {
-            DecorateSectionInfo SectionA = sectionList.remove(index);
+            DecorateSectionInfo rightSection = sectionList.remove(index);
             // The right entry is removed first so that index - 1 still points at its partner.
-            DecorateSectionInfo SectionB = sectionList.remove(index - 1);
-            sectionList.add(index - 3, SectionA);
-            sectionList.add(index - 3, SectionB);
+            DecorateSectionInfo leftSection = sectionList.remove(index - 1);
+            sectionList.add(index - 3, rightSection);
+            sectionList.add(index - 3, leftSection);
             notifyDataSetChanged();
         }
     }
