@@ -1,7 +1,6 @@
 package com.fenvolin.jalbelor.shop.decorated.adapter;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenvolin.jalbelor.shop.decorated.listener.ModuleEditListener;
@@ -64,8 +63,7 @@ public class NavSectionAdapter extends NavNameAdapter{
         // from 0,1,2 turns the old 2 into 1. Every child must be a SectionNavTextView for the
         // cast.
         for (int i = 0, count = container.getChildCount(); i < count; i++) {
-            View view = container.getChildAt(i);
-            ((SectionNavTextView)view).updatePosition(i);
+            ((SectionNavTextView) container.getChildAt(i)).updatePosition(i);
         }
     }
 
@@ -73,7 +71,6 @@ public class NavSectionAdapter extends NavNameAdapter{
     protected void bindItemView(int position, DecorateSectionInfo sectionInfo) {
         // The position must be a current child index; the view is rebound in place and keeps its
         // existing listeners.
-        View view = container.getChildAt(position);
-        ((SectionNavTextView)view).bindSection(position,sectionInfo);
+        ((SectionNavTextView) container.getChildAt(position)).bindSection(position,sectionInfo);
     }
 }
