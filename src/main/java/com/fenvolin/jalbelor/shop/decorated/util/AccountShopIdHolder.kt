@@ -4,9 +4,8 @@ import com.fenvolin.jalbelor.framework.SharedStorage
 
 object AccountShopIdHolder {
   @JvmStatic fun getShopId(): String {
-      val s: String? = SharedStorage.getSharedStorage(SharedStorage.ModuleName.ACCOUNT)
-        .getString("sp_key_unit_account_shopId", "")
       // Read fresh from storage on every access; a null stored value becomes "".
-      return s ?: ""
+      return SharedStorage.getSharedStorage(SharedStorage.ModuleName.ACCOUNT)
+        .getString("sp_key_unit_account_shopId", "") ?: ""
     }
 }
