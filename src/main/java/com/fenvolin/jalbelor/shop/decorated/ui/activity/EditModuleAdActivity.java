@@ -84,7 +84,7 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.list_view);
+        mRecyclerView = findViewById(R.id.list_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -164,7 +164,7 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
                     showScalesDialog();
                 }
             });
-            mTurnsCurScaleText = (TextView) mHeaderView.findViewById(R.id.ad_turns_ratio);
+            mTurnsCurScaleText = mHeaderView.findViewById(R.id.ad_turns_ratio);
             mTurnsCurScaleText.setText(mAdTurnsCurScale);
             LinearLayout container = new LinearLayout(this);
             container.addView(mHeaderView, new LinearLayout.LayoutParams(
@@ -305,7 +305,7 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
                 }
             }
         });
-        mShowGap = (CheckBox) headerView.findViewById(R.id.show_gap);
+        mShowGap = headerView.findViewById(R.id.show_gap);
         // The box itself ignores taps. The whole header row toggles it instead, so there is a
         // single toggle path and it always logs.
         mShowGap.setClickable(false);

@@ -91,9 +91,9 @@ public class EditModuleAdHotAreaActivity extends
     private void initViewData() {
         mBottomView = findViewById(R.id.bottom_view);
         mAddView = findViewById(R.id.add_view);
-        mEditView = (FrameLayout) findViewById(R.id.edit_view);
-        mAreaContainer = (HotAreaContainer) findViewById(R.id.area_container);
-        mAreaImage = (ImageView) findViewById(R.id.area_image);
+        mEditView = findViewById(R.id.edit_view);
+        mAreaContainer = findViewById(R.id.area_container);
+        mAreaImage = findViewById(R.id.area_image);
         mGapTopView = findViewById(R.id.show_gap_view);
         mAreaContainer.setOnSectionListener(this);
         findViewById(R.id.add_view).setOnClickListener(this);
@@ -102,7 +102,7 @@ public class EditModuleAdHotAreaActivity extends
         mGapTopView.setOnClickListener(this);
         SendStatisticsLog.sendUserLog(R.string.flurry_100237,null,null);
 
-        mShowGap = (CheckBox) findViewById(R.id.show_gap);
+        mShowGap = findViewById(R.id.show_gap);
         // The checkbox itself ignores taps. It is toggled through the show_gap_view row in
         // onClick.
         mShowGap.setClickable(false);

@@ -85,15 +85,15 @@ public class EditModuleMenuActivity extends BaseActivity implements TextWatcher,
         dialog.setCanceledOnTouchOutside(false);
 
         mMenuId = getIntent().getStringExtra("menuId");
-        mScrollView = (ScrollView) this.findViewById(R.id.scroll_view);
+        mScrollView = this.findViewById(R.id.scroll_view);
         mContentView = this.findViewById(R.id.content_view);
-        mMenuSwitchCb = (CheckBox) this.findViewById(R.id.menu_switch_cb);
+        mMenuSwitchCb = this.findViewById(R.id.menu_switch_cb);
         mMenuDisableViewArea = this.findViewById(R.id.menu_disabled_view_area);
         mMenuItemViewArea = this.findViewById(R.id.menu_item_view_area);
         mMenuItemIndicator = this.findViewById(R.id.menu_item_indicator);
-        mMenuContentViewArea = (LinearLayout) this.findViewById(R.id.menu_content_view_area);
-        mMenuItemLayout = (LinearLayout) this.findViewById(R.id.menu_item_layout);
-        mMenuSubItemLayout = (LinearLayout) this.findViewById(R.id.menu_sub_item_layout);
+        mMenuContentViewArea = this.findViewById(R.id.menu_content_view_area);
+        mMenuItemLayout = this.findViewById(R.id.menu_item_layout);
+        mMenuSubItemLayout = this.findViewById(R.id.menu_sub_item_layout);
 
         this.findViewById(R.id.menu_switch_view).setOnClickListener(this);
         getDecorViewDelegate().addRightTextView(R.string.shopdec_done, new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class EditModuleMenuActivity extends BaseActivity implements TextWatcher,
         if (requestType == 1) {
             onSetMenuSwitchSucceed();
         } else if (requestType == 2) {
-            IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
+            IBoostbusService boostbusService = Framework.service("boostbus_service");
             // After a save, the success page is opened for a result. A RESULT_OK return for
             // REQ_CODE_EDIT_SUCCESS finishes this activity.
             boostbusService.openPageForResult(this, "SDMenuSuccessPage", REQ_CODE_EDIT_SUCCESS);
@@ -455,7 +455,7 @@ public class EditModuleMenuActivity extends BaseActivity implements TextWatcher,
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isEditSubItem", false);
                     setAddedLinkType(bundle);
-                    IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
+                    IBoostbusService boostbusService = Framework.service("boostbus_service");
                     boostbusService.openPageForResult(EditModuleMenuActivity.this, "SDMenuItemEditPage", bundle, REQ_CODE_ADD_MENU_ITEM);
                     dialog.dismiss();
                 }
@@ -594,7 +594,7 @@ public class EditModuleMenuActivity extends BaseActivity implements TextWatcher,
                     bundle.putBoolean("isEditSubItem", true);
                     bundle.putParcelable("itemData", menuData.subMenuData.get(index));
                     setAddedLinkType(bundle);
-                    IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
+                    IBoostbusService boostbusService = Framework.service("boostbus_service");
                     boostbusService.openPageForResult(this, "SDMenuItemEditPage", bundle, REQ_CODE_UPDATE_SUB_MENU_ITEM);
                 }
             } else {  //无子项类型  编辑菜单项
@@ -602,14 +602,14 @@ public class EditModuleMenuActivity extends BaseActivity implements TextWatcher,
                 bundle.putBoolean("isEditSubItem", false);
                 bundle.putParcelable("itemData", menuData);
                 setAddedLinkType(bundle);
-                IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
+                IBoostbusService boostbusService = Framework.service("boostbus_service");
                 boostbusService.openPageForResult(this, "SDMenuItemEditPage", bundle, REQ_CODE_UPDATE_MENU_ITEM);
             }
         } else {  //多子项类型  新增菜单子项
             Bundle bundle = new Bundle();
             bundle.putBoolean("isEditSubItem", true);
             setAddedLinkType(bundle);
-            IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
+            IBoostbusService boostbusService = Framework.service("boostbus_service");
             boostbusService.openPageForResult(this, "SDMenuItemEditPage", bundle, REQ_CODE_ADD_SUB_MENU_ITEM);
         }
     }

@@ -74,14 +74,14 @@ public class EditModuleMenuItemActivity extends EditModuleBaseActivity<SectionBa
         int nameMaxLength = mIsEditSubItem ? 8 : 4;
 
         setContentView(R.layout.shopdec_edit_module_menu_item_activity);
-        mMenuItemName = (EditText) findViewById(R.id.menu_name_edit);
-        mContactSeller = (RadioButton) findViewById(R.id.contact_seller_rb);
-        mFavoriteShop = (RadioButton) findViewById(R.id.favorite_shop_rb);
-        mShopCategories = (RadioButton) findViewById(R.id.shop_categories_rb);
-        mCustomContent = (RadioButton) findViewById(R.id.custom_content_rb);
-        mShopCate = (RadioButton) findViewById(R.id.shop_cate_rb);
-        mShopMy = (RadioButton) findViewById(R.id.shop_my_rb);
-        mLinkLayout = (LinearLayout) findViewById(R.id.link_layout);
+        mMenuItemName = findViewById(R.id.menu_name_edit);
+        mContactSeller = findViewById(R.id.contact_seller_rb);
+        mFavoriteShop = findViewById(R.id.favorite_shop_rb);
+        mShopCategories = findViewById(R.id.shop_categories_rb);
+        mCustomContent = findViewById(R.id.custom_content_rb);
+        mShopCate = findViewById(R.id.shop_cate_rb);
+        mShopMy = findViewById(R.id.shop_my_rb);
+        mLinkLayout = findViewById(R.id.link_layout);
 
         mMenuItemName.setHint(getString(R.string.shopdec_menu_name_input_hint, nameMaxLength));
 

@@ -87,7 +87,7 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
         mMaxCount = getLimit();
 
         mLoader = new CategoryGoodsRepository(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.list_view);
+        mRecyclerView = findViewById(R.id.list_view);
 
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -293,14 +293,14 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
 
     private void setListFooter() {
         mFooterView = android.view.View.inflate(this, R.layout.shopdec_add_rec_goods_footer_view, null);
-        android.widget.TextView mAddGoodsView = (android.widget.TextView) mFooterView.findViewById(R.id.add_goods);
-        android.widget.TextView addCateGoodsView = (android.widget.TextView) mFooterView.findViewById(R.id.add_cate_goods);
+        android.widget.TextView mAddGoodsView = mFooterView.findViewById(R.id.add_goods);
+        android.widget.TextView addCateGoodsView = mFooterView.findViewById(R.id.add_cate_goods);
         android.view.View mDescView = mFooterView.findViewById(R.id.desc_view);
-        catesAll = (android.widget.LinearLayout) mFooterView.findViewById(R.id.cates_all);
-        footerBtn = (android.widget.LinearLayout) mFooterView.findViewById(R.id.footer_btn);
-        catesName = (android.widget.TextView) mFooterView.findViewById(R.id.cates_name);
-        catesNum = (android.widget.TextView) mFooterView.findViewById(R.id.cates_num);
-        catesChange = (android.widget.TextView) mFooterView.findViewById(R.id.cates_change);
+        catesAll = mFooterView.findViewById(R.id.cates_all);
+        footerBtn = mFooterView.findViewById(R.id.footer_btn);
+        catesName = mFooterView.findViewById(R.id.cates_name);
+        catesNum = mFooterView.findViewById(R.id.cates_num);
+        catesChange = mFooterView.findViewById(R.id.cates_change);
         catesChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,7 +321,7 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
                 addCateGoods();
             }
         });
-        mPunishTipsText = (PunishTipsText) mFooterView.findViewById(R.id.ll_punish_tips);
+        mPunishTipsText = mFooterView.findViewById(R.id.ll_punish_tips);
         android.widget.LinearLayout wrapper = new android.widget.LinearLayout(this);
         wrapper.addView(mFooterView, new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android
                 .view.ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -352,9 +352,9 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
     }
 
     private void updateDescView(View descHolder) {
-        ImageView descImg = (ImageView) descHolder.findViewById(R.id.desc_image);
-        TextView descText = (TextView) descHolder.findViewById(R.id.desc_text);
-        TextView descSubText = (TextView) descHolder.findViewById(R.id.desc_sub_text);
+        ImageView descImg = descHolder.findViewById(R.id.desc_image);
+        TextView descText = descHolder.findViewById(R.id.desc_text);
+        TextView descSubText = descHolder.findViewById(R.id.desc_sub_text);
         if (isRecommend()) {
             descImg.setImageResource(R.drawable.shopdec_recommend);
             descText.setText(R.string.shopdec_rec_tips_recommend);
@@ -375,7 +375,7 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
     private void toggleSyncCateViewVisible() {
         String cateID = moduleInfo.getCate_id();
         boolean dataNotEmpty = mAdapter.getDataCount() > 0;
-        android.widget.TextView addItemBtn = (android.widget.TextView) mAddItemView.findViewById(R.id.add_item_btn);
+        android.widget.TextView addItemBtn = mAddItemView.findViewById(R.id.add_item_btn);
 
         if (isValidCateId(moduleInfo.getCate_id())) {
             //分类商品
@@ -661,7 +661,7 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
             logger.w("parse config selectedCategories exception", e);
         }
 
-        IBoostbusService service = (IBoostbusService) Framework.service("boostbus_service");
+        IBoostbusService service = Framework.service("boostbus_service");
         service.openPageForResult(this, "GMSelectLevelCategoryPage", mBundle, REQUEST_SELECT_CATEGORY);
     }
 
@@ -695,7 +695,7 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
         }
         mBundle.putString("exclude_items", mExcludeItems.toString());
 
-        IBoostbusService service = (IBoostbusService) Framework.service("boostbus_service");
+        IBoostbusService service = Framework.service("boostbus_service");
         service.openPageForResult(this, "GMSelectGoodsPage", mBundle, REQUEST_SELECT_RECOMMEND_GOODS);
     }
 

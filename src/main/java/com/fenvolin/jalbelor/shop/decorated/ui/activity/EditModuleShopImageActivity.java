@@ -118,7 +118,7 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
             }
         }
 
-        IShopManagerService shopManagerService = (IShopManagerService) Framework.service("ShopManagerService");
+        IShopManagerService shopManagerService = Framework.service("ShopManagerService");
         shopInfo = shopManagerService.getShopInfo();
 
         // Shop fields from the intent are laid over the shop info held by the service, so they win
@@ -128,7 +128,7 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
         }
 
         setContentView(R.layout.shopdec_edit_module_shop_image_activity);
-        LinearLayout otherView = (LinearLayout)findViewById(R.id.others_view);
+        LinearLayout otherView = findViewById(R.id.others_view);
         // Subclasses fill the extra area here, before the pager and its style views exist.
         // onViewCreated runs only after the adapter and the first page are set.
         onCreateView(otherView);
@@ -146,10 +146,10 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
             }
         });
 
-        mCurrentStyle = (TextView)findViewById(R.id.current_style);
-        mArrowLeft = (View)findViewById(R.id.arrow_left);
-        mArrowRight = (View)findViewById(R.id.arrow_right);
-        mViewPager = (ViewPager)findViewById(R.id.viewpager);
+        mCurrentStyle = findViewById(R.id.current_style);
+        mArrowLeft = findViewById(R.id.arrow_left);
+        mArrowRight = findViewById(R.id.arrow_right);
+        mViewPager = findViewById(R.id.viewpager);
         adjustStyleAreaHeight(mViewPager);
 
         mArrowLeft.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
                     mViewPager.setCurrentItem(position - 1, true);
                     // Reported with the target index so the extra area follows the arrow tap.
                     // During the smooth scroll, onPageScrolled keeps reporting as well.
-                    onDemoPageScrolled(position - 1, (LinearLayout)findViewById(R.id.others_view));
+                    onDemoPageScrolled(position - 1, findViewById(R.id.others_view));
                 }
             }
         });
@@ -175,7 +175,7 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
                 // - 1 is -1.
                 if(position >= 0 && position < (mAdapter.getCount() - 1)) {
                     mViewPager.setCurrentItem(position + 1, true);
-                    onDemoPageScrolled(position + 1, (LinearLayout)findViewById(R.id.others_view));
+                    onDemoPageScrolled(position + 1, findViewById(R.id.others_view));
                 }
             }
         });
@@ -185,7 +185,7 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Fires repeatedly while dragging, with the index of the page at the left edge, so
                 // onDemoPageScrolled must tolerate many calls.
-                onDemoPageScrolled(position, (LinearLayout)findViewById(R.id.others_view));
+                onDemoPageScrolled(position, findViewById(R.id.others_view));
             }
 
             @Override
@@ -280,7 +280,7 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
 
     protected void getShopInfo() {
         getDecorViewDelegate().showLoadingDialog();
-        IShopManagerService shopManagerService = (IShopManagerService) Framework.service("ShopManagerService");
+        IShopManagerService shopManagerService = Framework.service("ShopManagerService");
         shopManagerService.requestShopInfo(new Callback.DefaultCommonCallback<ShopInfo>() {
             @Override
             public void onSuccess(final ShopInfo shopInfo) {
