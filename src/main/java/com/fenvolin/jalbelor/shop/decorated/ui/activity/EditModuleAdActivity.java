@@ -573,7 +573,7 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
         if (resultCode == Activity.RESULT_OK) {
             boolean bAdCropped = false;
             // 选择图片结果
-            if (requestCode == 16) {
+            if (requestCode == REQ_EDIT_IMAGE) {
                 if (data == null) {
                     return;
                 }
@@ -674,7 +674,7 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
                     }
                 }
             }
-        } else if (requestCode == 16) {
+        } else if (requestCode == REQ_EDIT_IMAGE) {
             // 流量统计
             SendStatisticsLog.sendUserLog(LogModule.SHOP_DECORATED, R.string.flurry_024005, null,
                     mFunction, new String[]{getString(R.string.shopdec_cancel)});

@@ -488,7 +488,7 @@ public class EditModuleAdHotAreaActivity extends
             return;
         }
         SendStatisticsLog.sendUserLog(LogModule.SHOP_DECORATED, R.string.flurry_120009, null, null);
-        ((DecorateSectionInfo) moduleInfo.getContent().get(0)).setAreas(areas);
+        moduleInfo.getContent().get(0).setAreas(areas);
 
         startUploadImage();
     }
@@ -521,15 +521,15 @@ public class EditModuleAdHotAreaActivity extends
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled request 16 logs the same event as selectImageDialogCanceled.
+        // A cancelled image pick logs the same event as selectImageDialogCanceled.
         if (resultCode != RESULT_OK) {
-            if (requestCode == 16) {
+            if (requestCode == REQ_EDIT_IMAGE) {
                 SendStatisticsLog.sendUserLog(LogModule.SHOP_DECORATED, R.string.flurry_120013, null, null);
             }
             return;
         }
 
-        if (requestCode == 16) {
+        if (requestCode == REQ_EDIT_IMAGE) {
             if (data != null) {
                 List<String> files = Piston.forChoosePath(data);
                 if (files != null && !files.isEmpty()) {

@@ -598,8 +598,7 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
 
     public String getCurrentStyle() {
         int index = mViewPager.getCurrentItem();
-        String sectionId = getSectionId(index);
-        return sectionId;
+        return getSectionId(index);
     }
 
     public void setCurrentStyle(String style) {
@@ -782,8 +781,7 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
     }
 
     public String getIdentifier() {
-        String identifier = getCurPageAlias();
-        return identifier;
+        return getCurPageAlias();
     }
 
     public void updateImage(String uri) {
