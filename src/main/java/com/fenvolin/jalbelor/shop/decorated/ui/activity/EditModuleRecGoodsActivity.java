@@ -230,15 +230,15 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
         if (mAdapter == null || mAdapter.getData() == null) {
             return;
         }
-        ArrayList<DecorateSectionInfo> mRepositories = mAdapter.getData();
-        if (mRepositories == null || mRepositories.isEmpty()) {
+        ArrayList<DecorateSectionInfo> sections = mAdapter.getData();
+        if (sections == null || sections.isEmpty()) {
             return;
         }
 
-        for (DecorateSectionInfo mRepository : mRepositories) {
-            if (mRepository != null) {
-                if (mRepository.getProxy_linkinfo() != null) {
-                    DecorateSectionLinkInfo mProxyLinkInfo = mRepository.getProxy_linkinfo();
+        for (DecorateSectionInfo section : sections) {
+            if (section != null) {
+                if (section.getProxy_linkinfo() != null) {
+                    DecorateSectionLinkInfo mProxyLinkInfo = section.getProxy_linkinfo();
                     Integer hasPlatformHideToInteger = mProxyLinkInfo.getHasPlatformHideToInteger();
                     if (hasPlatformHideToInteger != null) {
                         if (hasPlatformHideToInteger == 1) {
@@ -259,22 +259,22 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
     private void checkPunishLabel(List<DecorateSectionInfo> mDataSections) {
         mHeaderView.setPunishTipsTextStatus(android.view.View.GONE);
         try {
-            List<DecorateSectionInfo> mRepositories = new ArrayList<>();
+            List<DecorateSectionInfo> sections = new ArrayList<>();
             if (mDataSections != null) {
-                mRepositories.addAll(mDataSections);
+                sections.addAll(mDataSections);
             }
             if (mAdapter != null) {
                 if (mAdapter.getData() != null) {
-                    mRepositories.addAll(mAdapter.getData());
+                    sections.addAll(mAdapter.getData());
                 }
             }
-            if (mRepositories == null || mRepositories.isEmpty()) {
+            if (sections == null || sections.isEmpty()) {
                 return;
             }
-            for (DecorateSectionInfo mRepository : mRepositories) {
-                if (mRepository != null) {
-                    if (mRepository.getProxy_linkinfo() != null) {
-                        DecorateSectionLinkInfo mProxyLinkInfo = mRepository.getProxy_linkinfo();
+            for (DecorateSectionInfo section : sections) {
+                if (section != null) {
+                    if (section.getProxy_linkinfo() != null) {
+                        DecorateSectionLinkInfo mProxyLinkInfo = section.getProxy_linkinfo();
                         Integer hasPlatformHideToInteger = mProxyLinkInfo.getHasPlatformHideToInteger();
                         if (hasPlatformHideToInteger != null) {
                             if (hasPlatformHideToInteger == 1) {
@@ -463,17 +463,17 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
     }
 
     @Override
-    public void onSuccess(List<DecorateSectionInfo> mRepositories) {
+    public void onSuccess(List<DecorateSectionInfo> sections) {
         getDecorViewDelegate().dismissLoadingDialog();
-        mAdapter.addData(mRepositories);
+        mAdapter.addData(sections);
         mPunishTipsText.setVisibility(android.view.View.GONE);
         // This sets the footer's punish tip, not the header's. It is visible when any loaded item
         // has the platform-hide flag set to 1.
         if (mAdapter.getData() != null && !mAdapter.getData().isEmpty()) {
-            for (DecorateSectionInfo mRepository : mAdapter.getData()) {
-                if (mRepository != null) {
-                    if (mRepository.getProxy_linkinfo() != null) {
-                        DecorateSectionLinkInfo mProxyLinkInfo = mRepository.getProxy_linkinfo();
+            for (DecorateSectionInfo section : mAdapter.getData()) {
+                if (section != null) {
+                    if (section.getProxy_linkinfo() != null) {
+                        DecorateSectionLinkInfo mProxyLinkInfo = section.getProxy_linkinfo();
                         Integer hasPlatformHideToInteger = mProxyLinkInfo.getHasPlatformHideToInteger();
                         if (hasPlatformHideToInteger != null) {
                             if (hasPlatformHideToInteger == 1) {
@@ -487,7 +487,7 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
         }
         mLoadMoreFooterView.showIdle();
         // An empty page means the category has no more goods, so further load-more calls stop.
-        if (mRepositories == null || mRepositories.isEmpty()) {
+        if (sections == null || sections.isEmpty()) {
             mLoadMoreFooterView.setNoMore(true);
         }
         toggleSyncCateViewVisible();
@@ -524,10 +524,10 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
     private void onComplete() {
         SendStatisticsLog.sendUserLog(LogModule.SHOP_DECORATED, R.string.flurry_021555, null, null);
         String cateId = moduleInfo.getCate_id();
-        ArrayList<DecorateSectionInfo> mRepositories = mAdapter.getData();
+        ArrayList<DecorateSectionInfo> sections = mAdapter.getData();
         // An empty list is rejected unless the cate id is "0" or the module is a recommend module.
         // Those two cases are allowed to have no hand-picked goods.
-        if (!"0".equals(cateId) && !isRecommend() && (mRepositories == null || mRepositories.isEmpty())) {
+        if (!"0".equals(cateId) && !isRecommend() && (sections == null || sections.isEmpty())) {
             showContentIncompleteTip(getString(R.string.shopdec_rec_goods_incomplete));
             return;
         }
@@ -552,7 +552,7 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
         moduleInfo.setShow_cart_btn(mHeaderView.isCartButtonChecked() ? "1" : "0");
         // Reset to "0" first. The non-category branch below then clears it to null before saving.
         moduleInfo.setSync_cate("0");
-        moduleInfo.setContent(mRepositories);
+        moduleInfo.setContent(sections);
 
         if ("0".equals(cateId) || isRecommend()) {//非分类商品
             moduleInfo.setSync_cate(null);
@@ -735,11 +735,11 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
                 return;
             }
             String selectGoodsInfo = data.getStringExtra("data");
-            List<DecorateSectionInfo> mRepositories = generateAddData(selectGoodsInfo);
+            List<DecorateSectionInfo> sections = generateAddData(selectGoodsInfo);
             // Runs before the empty check so that the header warning is recomputed, over both the
             // new and the existing goods, even when nothing was picked.
-            checkPunishLabel(mRepositories);
-            if (mRepositories == null || mRepositories.isEmpty()) {
+            checkPunishLabel(sections);
+            if (sections == null || sections.isEmpty()) {
                 return;
             }
             // Editing: generateAddData has already recorded the new IDs as added. The replaced
@@ -749,7 +749,7 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
                 //编辑操作
                 addRemovedIds(mAdapter.getSection(mOperateViewIndex));
                 mAdapter.removeSection(mOperateViewIndex);
-                mAdapter.insertData(mOperateViewIndex, mRepositories);
+                mAdapter.insertData(mOperateViewIndex, sections);
                 mIsSortChanged = true;
             } else {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
@@ -758,11 +758,11 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
                 if (isValidCateId(moduleInfo.getCate_id())) {
                     //分类商品
                     mIsSortChanged = true;
-                    mAdapter.insertData(0, mRepositories);
+                    mAdapter.insertData(0, sections);
                     layoutManager.scrollToPositionWithOffset(0, -220);
                 } else {
                     //添加新的商品
-                    mAdapter.addData(mRepositories);
+                    mAdapter.addData(sections);
                     layoutManager.scrollToPosition(mAdapter.getItemCount() - 1);
                 }
             }
@@ -817,7 +817,7 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
                 WDToastUtils.show(Framework.appContext(), getString(R.string.shopdec_rec_tips_exceed, mMaxCount));
                 break;
             }
-            DecorateSectionInfo mRepository = new DecorateSectionInfo();
+            DecorateSectionInfo section = new DecorateSectionInfo();
             DecorateSectionLinkInfo mLinkInfo = new DecorateSectionLinkInfo();
             mLinkInfo.setItemID(mGoods.getItemID());
             mLinkInfo.setImg(mGoods.getImg());
@@ -831,26 +831,26 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
             mLinkInfo.setUrl(mGoods.getH5url());
             mLinkInfo.setStatus(mGoods.getStatus());
             mLinkInfo.setHasPlatformHideByInteger(mGoods.getHasPlatformHide());
-            mRepository.setId(mLinkInfo.getItemID());
-            mRepository.setLinktype("1");
-            mRepository.setLinkname(mLinkInfo.getItemName());
-            mRepository.setImgpath(mGoods.getImg());
-            mRepository.setUrl(mLinkInfo.getUrl());
-            mRepository.setProxy_linkinfo(mLinkInfo);
-            mLst.add(mRepository);
-            addAddedIds(mRepository);
+            section.setId(mLinkInfo.getItemID());
+            section.setLinktype("1");
+            section.setLinkname(mLinkInfo.getItemName());
+            section.setImgpath(mGoods.getImg());
+            section.setUrl(mLinkInfo.getUrl());
+            section.setProxy_linkinfo(mLinkInfo);
+            mLst.add(section);
+            addAddedIds(section);
         }
         return mLst;
     }
 
-    private void addRemovedIds(DecorateSectionInfo mRepository) {
+    private void addRemovedIds(DecorateSectionInfo section) {
         if (!isValidCateId(moduleInfo.getCate_id())) {
             return;
         }
-        if (mRepository == null) {
+        if (section == null) {
             return;
         }
-        DecorateSectionLinkInfo mLinkInfo = mRepository.getProxy_linkinfo();
+        DecorateSectionLinkInfo mLinkInfo = section.getProxy_linkinfo();
         if (mLinkInfo == null) {
             return;
         }
@@ -866,11 +866,11 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
         mAddedIds.remove(id);
     }
 
-    private void addAddedIds(DecorateSectionInfo mRepository) {
+    private void addAddedIds(DecorateSectionInfo section) {
         if (!isValidCateId(moduleInfo.getCate_id())) {
             return;
         }
-        DecorateSectionLinkInfo mLinkInfo = mRepository.getProxy_linkinfo();
+        DecorateSectionLinkInfo mLinkInfo = section.getProxy_linkinfo();
         if (mLinkInfo == null) {
             return;
         }
@@ -890,14 +890,14 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
      */
     private List<String> getAllItemIds() {
         List<String> mItemIds = new ArrayList<>();
-        List<DecorateSectionInfo> mRepositories = mAdapter.getData();
-        int cnt = mRepositories.size();
+        List<DecorateSectionInfo> sections = mAdapter.getData();
+        int cnt = sections.size();
         for (int i = 0; i < cnt; i++) {
-            DecorateSectionInfo mRepository = mRepositories.get(i);
-            if (mRepository == null) {
+            DecorateSectionInfo section = sections.get(i);
+            if (section == null) {
                 continue;
             }
-            DecorateSectionLinkInfo mLinkInfo = mRepository.getProxy_linkinfo();
+            DecorateSectionLinkInfo mLinkInfo = section.getProxy_linkinfo();
             if (mLinkInfo == null) {
                 continue;
             }
