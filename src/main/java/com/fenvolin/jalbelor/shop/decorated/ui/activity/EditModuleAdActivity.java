@@ -142,13 +142,13 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
             mAdTurnsScales = JSONObject.parseArray(
                     JSON.parseObject(mConfig).getString("sliderValidScales"), String.class);
 
-            final String module_id = moduleInfo.getSection_id();
+            final String sectionId = moduleInfo.getSection_id();
             List<DecorateSectionInfo> content = moduleInfo.getContent();
             // No existing content means the screen opens in insert mode for this section id.
             if (content == null || content.isEmpty()) {
-                insertModeInit(module_id);
+                insertModeInit(sectionId);
             } else {
-                editModeInit(module_id, content);
+                editModeInit(sectionId, content);
             }
         } else {
             insertModeInit("401");
@@ -176,8 +176,8 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
         }
     }
 
-    private void editModeInit(String module_id, List<DecorateSectionInfo> content) {
-        mAdType = module_id;
+    private void editModeInit(String sectionId, List<DecorateSectionInfo> content) {
+        mAdType = sectionId;
         setTitleName(mAdType);
         if ("401".equals(mAdType)) {
             mFunction = getString(R.string.shopdec_ad_big);
@@ -223,12 +223,12 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
         mRecyclerView.setAdapter(mAdapter);
     }
 
-    private void insertModeInit(String module_id) {
+    private void insertModeInit(String sectionId) {
         // An empty section id falls back to the big-image type "401".
-        if (TextUtils.isEmpty(module_id)) {
+        if (TextUtils.isEmpty(sectionId)) {
             mAdType = "401";
         } else {
-            mAdType = module_id;
+            mAdType = sectionId;
         }
         setTitleName(mAdType);
         // Insert mode starts from a fresh module of type "4", carrying only the ad type over as
@@ -273,12 +273,12 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
         mRecyclerView.setAdapter(mAdapter);
     }
 
-    private void setTitleName(String module_id) {
-        if ("9".equals(module_id)) {
+    private void setTitleName(String sectionId) {
+        if ("9".equals(sectionId)) {
             setCustomTitle(getString(R.string.shopdec_edit_turn_ad));
-        } else if ("422".equals(module_id)) {
+        } else if ("422".equals(sectionId)) {
             setCustomTitle(getString(R.string.shopdec_edit_turn_ad_big));
-        } else if ("421".equals(module_id)) {
+        } else if ("421".equals(sectionId)) {
             setCustomTitle(getString(R.string.shopdec_edit_turn_ad_small));
         } else {
             setCustomTitle(getString(R.string.shopdec_edit_ad));
@@ -597,11 +597,11 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
                         && WDDeviceUtils.isSdcardReady()) {
                     // Default crop size is 4:3 at 1080 x 810. Two-column cells use half that, 540
                     // x 405. Types 401, 421 and 422 are never cropped here.
-                    int extraWidth = 1080;
-                    int extraHeight = 810;
+                    int cropWidth = 1080;
+                    int cropHeight = 810;
                     if ("10".equals(mAdType)) {
-                        extraWidth = 540;
-                        extraHeight = 405;
+                        cropWidth = 540;
+                        cropHeight = 405;
                     }
                     if ("9".equals(mAdType)) {
                         try {
@@ -611,7 +611,7 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
                             // default in place.
                             String[] wholeScale = mAdTurnsCurScale.split(":");
                             int scaleWidth = Integer.parseInt(wholeScale[0]);
-                            extraHeight = Integer.parseInt(wholeScale[1]) * extraWidth / scaleWidth;
+                            cropHeight = Integer.parseInt(wholeScale[1]) * cropWidth / scaleWidth;
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -621,7 +621,7 @@ public class EditModuleAdActivity extends EditModuleBaseActivity<SectionBaseView
                     if (!TextUtils.isEmpty(mTempImagePath) && !DecorateUtil.isGifFile(imgpath)) {
                         Uri outputUri = Uri.fromFile(new File(mTempImagePath));
                         Uri sourceUri = Uri.fromFile(new File(imgpath));
-                        bAdCropped = cropImage(sourceUri, extraWidth, extraHeight, outputUri);
+                        bAdCropped = cropImage(sourceUri, cropWidth, cropHeight, outputUri);
                     }
                 }
 
