@@ -882,15 +882,15 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
 
                 int dstWidth = getDstCropWidth();
                 int dstHeight= getDstCropHeight();
-                boolean isNeedGif = DecorateUtil.isGifFile(mSelectedImagePath);
+                boolean isGif = DecorateUtil.isGifFile(mSelectedImagePath);
                 // Cropping needs the temp output file and external storage. Otherwise the image is
                 // resized by createFormatBmp, or, for a GIF, used unchanged and uploaded as "gif".
-                if(mTempOutputFile != null && WDDeviceUtils.isSdcardReady() && canCrop(isNeedGif)) {
+                if(mTempOutputFile != null && WDDeviceUtils.isSdcardReady() && canCrop(isGif)) {
                     Uri source = Uri.fromFile(new File(mSelectedImagePath));
                     Uri output = Uri.fromFile(mTempOutputFile);
                     cropImage(source, dstWidth, dstHeight, output);
                 } else {
-                    String path = !isNeedGif ? WDImageUtils.createFormatBmp(mSelectedImagePath, dstWidth, dstHeight) : mSelectedImagePath;
+                    String path = !isGif ? WDImageUtils.createFormatBmp(mSelectedImagePath, dstWidth, dstHeight) : mSelectedImagePath;
                     if(!TextUtils.isEmpty(path)){
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // Reads only the dimensions, without decoding pixels, to fill ImgInfo
@@ -899,7 +899,7 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
                         BitmapFactory.decodeFile(path, options);
 
                         ImgInfo info = new ImgInfo();
-                        info.mExt = !isNeedGif ? "jpg" : "gif";
+                        info.mExt = !isGif ? "jpg" : "gif";
                         info.mFile = new File(path);
                         info.mWidth = String.valueOf(options.outWidth);
                         info.mHeight = String.valueOf(options.outHeight);
@@ -929,8 +929,8 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
 
                 int dstWidth = getDstCropWidth(requestCode);
                 int dstHeight= getDstCropHeight(requestCode);
-                boolean isNeedGif = DecorateUtil.isGifFile(mSelectedImagePath);
-                if(mTempOutputFile != null && WDDeviceUtils.isSdcardReady() && canCrop(isNeedGif, requestCode)) {
+                boolean isGif = DecorateUtil.isGifFile(mSelectedImagePath);
+                if(mTempOutputFile != null && WDDeviceUtils.isSdcardReady() && canCrop(isGif, requestCode)) {
                     Uri source = Uri.fromFile(new File(mSelectedImagePath));
                     Uri output = Uri.fromFile(mTempOutputFile);
                     // Select codes map to crop codes: 18 to 21, 19 to 20, and 22 (any other code
@@ -943,14 +943,14 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
                         cropImage(source, dstWidth, dstHeight, output, REQUEST_CODE_CROP_HEAD);
                     }
                 } else {
-                    String path = !isNeedGif ? WDImageUtils.createFormatBmp(mSelectedImagePath, dstWidth, dstHeight) : mSelectedImagePath;
+                    String path = !isGif ? WDImageUtils.createFormatBmp(mSelectedImagePath, dstWidth, dstHeight) : mSelectedImagePath;
                     if(!TextUtils.isEmpty(path)){
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(path, options);
 
                         ImgInfo info = new ImgInfo();
-                        info.mExt = !isNeedGif ? "jpg" : "gif";
+                        info.mExt = !isGif ? "jpg" : "gif";
                         info.mFile = new File(path);
                         info.mWidth = String.valueOf(options.outWidth);
                         info.mHeight = String.valueOf(options.outHeight);
@@ -1048,16 +1048,16 @@ public abstract class EditModuleShopImageActivity<T extends BaseDisplayStyleView
      * False only when the style is 601 or 602 and the file is a GIF. Such GIFs bypass the crop so
      * they stay GIF.
      */
-    private boolean canCrop(boolean isNeedGif){
+    private boolean canCrop(boolean isGif){
         String style = getCurrentStyle();
-        return !("601".equals(style) || "602".equals(style)) || !isNeedGif;
+        return !("601".equals(style) || "602".equals(style)) || !isGif;
     }
 
     /**
      * Per-source rule: only a signage GIF skips cropping. Logo and head GIFs are always cropped.
      */
-    private boolean canCrop(boolean isNeedGif, int sourceId){
-        return sourceId != REQUEST_CODE_SELECT_SIGNAGE || !isNeedGif;
+    private boolean canCrop(boolean isGif, int sourceId){
+        return sourceId != REQUEST_CODE_SELECT_SIGNAGE || !isGif;
     }
 
     /**
