@@ -417,8 +417,8 @@ public class EditModuleMenuActivity extends BaseActivity implements TextWatcher,
                 public void run() {
                     mMenuItemIndicator.setVisibility(View.VISIBLE);
                     int viewCenterX = getMenuItemViewCenterX();
-                    int subMenuWidth = mMenuItemIndicator.getWidth();
-                    int leftMarginX = viewCenterX - subMenuWidth / 2;
+                    int indicatorWidth = mMenuItemIndicator.getWidth();
+                    int leftMarginX = viewCenterX - indicatorWidth / 2;
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mMenuItemIndicator.getLayoutParams();
                     lp.leftMargin = leftMarginX;
                     mMenuItemIndicator.setLayoutParams(lp);
