@@ -45,7 +45,7 @@ public class DecorateShopSuccessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shopdec_decorate_shop_success_activity);
         //获取ShopInfo
-        IShopManagerService shopManagerService = (IShopManagerService)Framework.service("ShopManagerService");
+        IShopManagerService shopManagerService = Framework.service("ShopManagerService");
         if(shopManagerService != null){
             mShopInfo = shopManagerService.getShopInfo();
         }
@@ -65,7 +65,7 @@ public class DecorateShopSuccessActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                IPageActionService pageActionService = (IPageActionService)Framework.service("page_action_service");
+                IPageActionService pageActionService = Framework.service("page_action_service");
                 String action = getCurPageAlias() + "@Finish";
                 // The "<alias>@Finish" action and isFinished=true are added only when the page
                 // action service has that action registered. Otherwise the caller gets RESULT_OK
@@ -79,7 +79,7 @@ public class DecorateShopSuccessActivity extends BaseActivity {
             }
         });
         //分享
-        ShareLayout shareLayout = (ShareLayout) this.findViewById(R.id.layout_share);
+        ShareLayout shareLayout = this.findViewById(R.id.layout_share);
         // The array order sets the order of the share icons.
         shareLayout.addShareItems(new ShareType[]{ShareType.MOMENT,ShareType.WECHAT,ShareType.QZONE,ShareType.QQ,ShareType.WEIBO,ShareType.OTHER});
         shareLayout.setOnShareItemClickListener(this.shareItemClickListener);
@@ -235,7 +235,7 @@ public class DecorateShopSuccessActivity extends BaseActivity {
         // Every copy goes through the share service's clipboard target. The toast shows the
         // caller's success text on finish and one shared failure text otherwise.
         ShareInfoClipboard shareInfo = ShareInfo.newBuilder("shopdetail").setTitle(title).setJumpUrl(contentL).setIfr("shopdetail").expand().clipboard().build();
-        IShareService shareService = (IShareService)Framework.service("share_service");
+        IShareService shareService = Framework.service("share_service");
         shareService.share(DecorateShopSuccessActivity.this, shareInfo, new ShareHandleCallback(DecorateShopSuccessActivity.this) {
 
             @Override

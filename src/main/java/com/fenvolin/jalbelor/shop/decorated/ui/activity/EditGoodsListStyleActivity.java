@@ -68,7 +68,7 @@ public class EditGoodsListStyleActivity extends BaseActivity implements View.OnC
             }
         });
 
-        LinearLayout goodsListStyleView = (LinearLayout)findViewById(R.id.goods_list_style_view);
+        LinearLayout goodsListStyleView = findViewById(R.id.goods_list_style_view);
         styleView = new GoodsDisplayStyleEditView(this, 2);
         // section ids "3", "4", "5" map to styles 1, 2, 3
         String section_id = moduleInfo.getSection_id();
@@ -99,10 +99,10 @@ public class EditGoodsListStyleActivity extends BaseActivity implements View.OnC
         }
         goodsListStyleView.addView(styleView);
 
-        orderByRuleText = (TextView)findViewById(R.id.order_by_rule_text);
+        orderByRuleText = findViewById(R.id.order_by_rule_text);
         orderByRuleText.setText(getClassifyTypeText());
 
-        showAllCheckBox = (CheckBox)findViewById(R.id.show_all_list_cb);
+        showAllCheckBox = findViewById(R.id.show_all_list_cb);
         // Anything but "0", including null, counts as checked. initialShowAll keeps this starting
         // value so handleBack can detect a change.
         if("0".equals(moduleInfo.getShow())){

@@ -55,7 +55,7 @@ public class EditMenuSuccessActivity extends BaseActivity {
                 finish();
             }
         });
-        ShareLayout shareLayout = (ShareLayout) findViewById(R.id.layout_share);
+        ShareLayout shareLayout = findViewById(R.id.layout_share);
         // These types must match the cases in the share listener's switch. A type with no case
         // there leaves shareInfo null and shares nothing.
         shareLayout.addShareItems(new ShareType[]{
@@ -186,7 +186,7 @@ public class EditMenuSuccessActivity extends BaseActivity {
                 .clipboard()
                 .build();
 
-        IShareService shareService = (IShareService) Framework.service("share_service");
+        IShareService shareService = Framework.service("share_service");
         shareService.share(EditMenuSuccessActivity.this, shareInfo, new ShareHandleCallback(this) {
             @Override
             public void onFinished(ShareInfo shareInfo, CharSequence message) {

@@ -269,7 +269,7 @@ public class EditModuleBaseActivity<T> extends BaseActivity implements ModuleEdi
     protected void complete() {
         Intent intent = new Intent();
         intent.putExtras(DecorateUtil.buildModuleBundle(moduleInfo, null));
-        IPageActionService action = (IPageActionService) Framework.service("page_action_service");
+        IPageActionService action = Framework.service("page_action_service");
         String actionName = getCurPageAlias() + "@Finish";
         if (action.isActionExists(actionName)) {
             intent.putExtra("$action$", actionName);
@@ -370,12 +370,12 @@ public class EditModuleBaseActivity<T> extends BaseActivity implements ModuleEdi
     }
 
     protected void addGoodsLink() {
-        IBoostbusService boostService = (IBoostbusService) Framework.service("boostbus_service");
+        IBoostbusService boostService = Framework.service("boostbus_service");
         boostService.openPageForResult(this, "GMSelectGoodsPage", REQ_GOODS_LINK);
     }
 
     protected void addCategoriesLink() {
-        IBoostbusService boostService = (IBoostbusService) Framework.service("boostbus_service");
+        IBoostbusService boostService = Framework.service("boostbus_service");
         boostService.openPageForResult(this, "GMSelectCategoryPage", REQ_CATES_LINK);
     }
 
@@ -385,7 +385,7 @@ public class EditModuleBaseActivity<T> extends BaseActivity implements ModuleEdi
     protected void addDiaryLink() {
         Bundle bundle = new Bundle();
         bundle.putString("use_all", "1");
-        IBoostbusService boostService = (IBoostbusService) Framework.service("boostbus_service");
+        IBoostbusService boostService = Framework.service("boostbus_service");
         boostService.openPageForResult(this, "MNAddMyNoteLinkPage", bundle, REQ_DIARY_LINK);
     }
 

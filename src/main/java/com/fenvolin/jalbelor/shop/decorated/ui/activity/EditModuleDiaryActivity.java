@@ -79,7 +79,7 @@ public class EditModuleDiaryActivity extends EditModuleBaseActivity<SectionBaseV
                 onComplete();
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.list_view);
+        mRecyclerView = findViewById(R.id.list_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -145,7 +145,7 @@ public class EditModuleDiaryActivity extends EditModuleBaseActivity<SectionBaseV
 
     private void setListFooter() {
         mFooterView = LayoutInflater.from(this).inflate(R.layout.shopdec_add_ad_footer_view, null);
-        final TextView addBtn = (TextView) mFooterView.findViewById(R.id.btn_text);
+        final TextView addBtn = mFooterView.findViewById(R.id.btn_text);
         addBtn.setText(R.string.shopdec_add_diary);
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override

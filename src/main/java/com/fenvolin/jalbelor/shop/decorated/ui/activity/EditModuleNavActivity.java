@@ -80,9 +80,9 @@ public class EditModuleNavActivity extends EditModuleBaseActivity<SectionBaseVie
                 onComplete();
             }
         });
-        mScrollView = (ScrollView)findViewById(R.id.scroll_view);
-        mContentView = (LinearLayout)findViewById(R.id.content_view);
-        mFooterView = (LinearLayout)findViewById(R.id.footer_view);
+        mScrollView = findViewById(R.id.scroll_view);
+        mContentView = findViewById(R.id.content_view);
+        mFooterView = findViewById(R.id.footer_view);
         findViewById(R.id.btn_text).setOnClickListener(this);
         initImageNavCount();
         initViewData();

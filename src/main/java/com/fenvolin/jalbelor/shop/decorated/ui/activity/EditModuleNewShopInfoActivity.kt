@@ -28,7 +28,6 @@ import com.fenvolin.jalbelor.shop.decorated.view.SignageStyleView
 import com.fenvolin.jalbelor.shop.management.api.IShopManagerService
 import com.fenvolin.jalbelor.shop.management.model.ShopInfo
 import com.qualator.framework.Framework
-import com.qualator.framework.service.ILocalService
 import java.io.Serializable
 import java.util.LinkedList
 
@@ -63,7 +62,7 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
             val bundle: Bundle = Bundle()
             bundle.putString("from", "name")
             bundle.putSerializable("shopInfo", shopInfo as Serializable?)
-            (Framework.service<ILocalService>("boostbus_service") as IBoostbusService).openPage(
+            Framework.service<IBoostbusService>("boostbus_service").openPage(
                 this@EditModuleNewShopInfoActivity,
                 "SMEditContentPage", bundle)
         }
@@ -71,7 +70,7 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
             val bundle: Bundle = Bundle()
             bundle.putString("from", "notify")
             bundle.putSerializable("shopInfo", shopInfo as Serializable?)
-            (Framework.service<ILocalService>("boostbus_service") as IBoostbusService).openPage(
+            Framework.service<IBoostbusService>("boostbus_service").openPage(
                 this@EditModuleNewShopInfoActivity,
                 "SMEditContentPage", bundle)
         }
@@ -83,25 +82,25 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
             val bundle: Bundle = Bundle()
             bundle.putString("from", "nickName")
             bundle.putSerializable("shopInfo", shopInfo as Serializable?)
-            (Framework.service<ILocalService>("boostbus_service") as IBoostbusService).openPage(
+            Framework.service<IBoostbusService>("boostbus_service").openPage(
                 this@EditModuleNewShopInfoActivity, "SMEditContentPage",
                 bundle)
         }
 
         val mWeiBoListener = View.OnClickListener {
-            (Framework.service<ILocalService>("boostbus_service") as IBoostbusService).openPage(
+            Framework.service<IBoostbusService>("boostbus_service").openPage(
                 applicationContext, "SMWeiboAuthenPage")
         }
         val mWeiXinListener = View.OnClickListener {
             val bundle: Bundle = Bundle()
             bundle.putString("from", "weixin")
             bundle.putSerializable("shopInfo", shopInfo as Serializable?)
-            (Framework.service<ILocalService>("boostbus_service") as IBoostbusService).openPage(
+            Framework.service<IBoostbusService>("boostbus_service").openPage(
                 this@EditModuleNewShopInfoActivity,
                 "SMEditContentPage", bundle)
         }
         val mOwnerTagsListener = View.OnClickListener {
-            (Framework.service<ILocalService>("boostbus_service") as IBoostbusService).openPage(
+            Framework.service<IBoostbusService>("boostbus_service").openPage(
                 this@EditModuleNewShopInfoActivity,
                 "SMShopTagsListPage")
         }
@@ -536,7 +535,7 @@ class EditModuleNewShopInfoActivity : EditModuleShopImageActivity<NewShopInfoDis
      * no ShopInfo, all checks are skipped and the save goes ahead.
      */
     override fun onComplete() {
-        val shopInfo: ShopInfo? = (Framework.service<ILocalService>("ShopManagerService") as IShopManagerService).getShopInfo()
+        val shopInfo: ShopInfo? = Framework.service<IShopManagerService>("ShopManagerService").getShopInfo()
         if (shopInfo != null) {
             if (TextUtils.isEmpty(shopInfo.seller_logo)) {
                 WDToastUtils.show(this, R.string.shopdec_shop_owner_logo_unfilled)

@@ -145,7 +145,7 @@ public class EditModuleShopInfoActivity extends EditModuleShopImageActivity<Shop
     public void updateImage(String imagePath) {
         // Every failure branch below dismisses this dialog.
         getDecorViewDelegate().showLoadingDialog(getString(R.string.shopdec_uploading_img));
-        IImageService imageService = (IImageService) Framework.service("image_service");
+        IImageService imageService = Framework.service("image_service");
         imageService.with(this)
                 .imageType(ImageType.JPEG)
                 .query(getDstCropWidth(),true)
@@ -216,7 +216,7 @@ public class EditModuleShopInfoActivity extends EditModuleShopImageActivity<Shop
         if (TextUtils.isEmpty(shopLogo)) {
             mImage.setImageResource(R.drawable.shopdec_im_personal_default_img);
         } else {
-            IImageService imageService = (IImageService) Framework.service("image_service");
+            IImageService imageService = Framework.service("image_service");
             imageService.with(EditModuleShopInfoActivity.this)
                     .placeholder(R.drawable.shopdec_im_personal_default_img)
                     .decodeFormat(Format.RGB_565)

@@ -259,7 +259,7 @@ public class EditModuleShopOwnerActivity extends EditModuleShopImageActivity<Sho
         if (TextUtils.isEmpty(ownerLogo)) {
             mImage.setImageResource(R.drawable.shopdec_im_personal_default_img);
         } else {
-            IImageService imageService = (IImageService) Framework.service("image_service");
+            IImageService imageService = Framework.service("image_service");
             imageService.with(EditModuleShopOwnerActivity.this)
                     .placeholder(R.drawable.shopdec_im_personal_default_img)
                     .decodeFormat(Format.RGB_565)
@@ -269,11 +269,11 @@ public class EditModuleShopOwnerActivity extends EditModuleShopImageActivity<Sho
         mName.setText(shopInfo.getNick_name());
         mWeixin.setText(shopInfo.getWeixin());
 
-        IShopManagerService mShopManagerService=((IShopManagerService) Framework.service("ShopManagerService"));
+        IShopManagerService shopManagerService = Framework.service("ShopManagerService");
         
         // Counts as verified only when the value is exactly "1". A null result shows as
         // unverified.
-        WeiboInfo weiboInfo = mShopManagerService.getWeiboInfo(null);
+        WeiboInfo weiboInfo = shopManagerService.getWeiboInfo(null);
 
         if (weiboInfo == null || !TextUtils.equals(weiboInfo.getVerified(), "1")) {
             mAuth.setText(getString(R.string.shopdec_shop_owner_auth_no));
@@ -314,8 +314,8 @@ public class EditModuleShopOwnerActivity extends EditModuleShopImageActivity<Sho
      */
     @Override
     public void onComplete() {
-        IShopManagerService mShopManagerService=((IShopManagerService) Framework.service("ShopManagerService"));
-        ShopInfo shopInfo=mShopManagerService.getShopInfo();
+        IShopManagerService shopManagerService = Framework.service("ShopManagerService");
+        ShopInfo shopInfo=shopManagerService.getShopInfo();
         
         if (shopInfo != null) {
             if (TextUtils.isEmpty(shopInfo.getSeller_logo())) {

@@ -54,8 +54,8 @@ public class GoodsDisplayStyleActivity extends BaseActivity{
     }
 
     public void initViews(){
-        setonCheckBox = (CheckBox) findViewById(R.id.seton_checkbox);
-        cateCheckBox = (CheckBox) findViewById(R.id.cate_checkbox);
+        setonCheckBox = findViewById(R.id.seton_checkbox);
+        cateCheckBox = findViewById(R.id.cate_checkbox);
         View setonView = findViewById(R.id.seton_checkbox_layout);
         View cateView = findViewById(R.id.cate_checkbox_layout);
 
@@ -87,8 +87,8 @@ public class GoodsDisplayStyleActivity extends BaseActivity{
         // If image setup fails, the error goes to dealWithException. The row listeners above are
         // already set, but the image listeners below are not attached.
         try {
-            ImageView imageViewSeton = (ImageView) findViewById(R.id.image_seton);
-            ImageView imageViewCate = (ImageView) findViewById(R.id.image_cate);
+            ImageView imageViewSeton = findViewById(R.id.image_seton);
+            ImageView imageViewCate = findViewById(R.id.image_cate);
             int mainScrollScreenPadding = 3;
             // Two preview images side by side, separated by three paddings
             float width = (WDDeviceUtils.getScreenWidth(Framework.appContext()) - getResources().getDimension(R.dimen.wd_padding_vertical_3) *mainScrollScreenPadding)/2;

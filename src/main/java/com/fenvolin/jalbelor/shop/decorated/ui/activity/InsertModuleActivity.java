@@ -266,7 +266,7 @@ public class InsertModuleActivity extends BaseCompatActivity {
     }
 
     private void gotoNativeEditPage(String pageName, Bundle bundle) {
-        IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
+        IBoostbusService boostbusService = Framework.service("boostbus_service");
         boostbusService.openPageForResult(InsertModuleActivity.this, pageName, bundle, 0);
     }
 
@@ -375,7 +375,7 @@ public class InsertModuleActivity extends BaseCompatActivity {
                         Intent intent1 = new Intent();
                         intent1.putExtra("data", jsonObject);
 
-                        IPageActionService pageActionService = (IPageActionService) Framework.service("page_action_service");
+                        IPageActionService pageActionService = Framework.service("page_action_service");
                         final String action = getCurPageAlias() + "@Finish";
                         if (pageActionService.isActionExists(action)) {
                             intent1.putExtra("$action$", action);
@@ -440,7 +440,7 @@ public class InsertModuleActivity extends BaseCompatActivity {
                     Intent intent1 = new Intent();
                     intent1.putExtra("data", jsonObject);
 
-                    IPageActionService pageActionService = (IPageActionService) Framework.service("page_action_service");
+                    IPageActionService pageActionService = Framework.service("page_action_service");
                     final String action = getCurPageAlias() + "@Finish";
                     if (pageActionService.isActionExists(action)) {
                         intent1.putExtra("$action$", action);
@@ -459,7 +459,7 @@ public class InsertModuleActivity extends BaseCompatActivity {
     }
 
     private void finishThisPage(Intent data) {
-        IPageActionService pageActionService = (IPageActionService) Framework.service("page_action_service");
+        IPageActionService pageActionService = Framework.service("page_action_service");
         final String action = getCurPageAlias() + "@Finish";
         if (pageActionService.isActionExists(action) && data != null) {
             data.putExtra("$action$", action);

@@ -89,7 +89,7 @@ public class SelectShopCoverActivity extends BaseActivity{
         setContentView(R.layout.shopdec_select_shop_cover_activity);
         SendStatisticsLog.sendUserLog(LogModule.SHOP_DECORATED,R.string.flurry_020227, null, null, new String[0]);
 
-        IShopManagerService shopManagerService = (IShopManagerService) Framework.service("ShopManagerService");
+        IShopManagerService shopManagerService = Framework.service("ShopManagerService");
         ShopInfo shopInfo = shopManagerService.getShopInfo();
         // Null when no shop info exists; item 0 then loads its signage image from a null source.
         mShopSignage = shopInfo == null ? null : shopInfo.getShopImg();
@@ -161,44 +161,44 @@ public class SelectShopCoverActivity extends BaseActivity{
             mItemViewList.clear();
             // Each item gets half the screen; on a 1080 px screen that is 540 px. Two paddings are
             // subtracted to get the cover width.
-            int screenWidth = (int) (WDDeviceUtils.getScreenWidth(Framework.appContext()) / 2);
+            int screenWidth = WDDeviceUtils.getScreenWidth(Framework.appContext()) / 2;
             mCoverLayoutWidth = screenWidth - getResources().getDimension(R.dimen.wd_padding_vertical_2) - getResources().getDimension(R.dimen.wd_padding_vertical_3);
             mCoverLayoutHeight = mCoverLayoutWidth * ITEM_HEIGHT / ITEM_WIDTH;
 
             // Outer item height adds the vertical padding above and below the cover.
             float layoutHeight = mCoverLayoutHeight + getResources().getDimension(R.dimen.wd_padding_vertical_2) * 2;
 
-            mCoverLayout0 = (RelativeLayout)findViewById(R.id.cover_type_0);
+            mCoverLayout0 = findViewById(R.id.cover_type_0);
             ViewGroup.LayoutParams layoutParams = mCoverLayout0.getLayoutParams();
-            layoutParams.width = (int)screenWidth;
+            layoutParams.width = screenWidth;
             layoutParams.height = (int) layoutHeight;
-            TextView coverNameView = (TextView)mCoverLayout0.findViewById(R.id.cover_name);
+            TextView coverNameView = mCoverLayout0.findViewById(R.id.cover_name);
             coverNameView.setText(R.string.shopdec_no_cover_type);
             // Items are added in cover-type order 0 to 3; initAllItemView, showNavigation and
             // setSelectedCover index this list by type.
             mItemViewList.add(mCoverLayout0);
 
-            mCoverLayout1 = (RelativeLayout)findViewById(R.id.cover_type_1);
+            mCoverLayout1 = findViewById(R.id.cover_type_1);
             layoutParams = mCoverLayout1.getLayoutParams();
-            layoutParams.width = (int)screenWidth;
+            layoutParams.width = screenWidth;
             layoutParams.height = (int) layoutHeight;
-            coverNameView = (TextView)mCoverLayout1.findViewById(R.id.cover_name);
+            coverNameView = mCoverLayout1.findViewById(R.id.cover_name);
             coverNameView.setText(R.string.shopdec_big_img_cover_type);
             mItemViewList.add(mCoverLayout1);
 
-            mCoverLayout2 = (RelativeLayout)findViewById(R.id.cover_type_2);
+            mCoverLayout2 = findViewById(R.id.cover_type_2);
             layoutParams = mCoverLayout2.getLayoutParams();
-            layoutParams.width = (int)screenWidth;
+            layoutParams.width = screenWidth;
             layoutParams.height = (int) layoutHeight;
-            coverNameView = (TextView)mCoverLayout2.findViewById(R.id.cover_name);
+            coverNameView = mCoverLayout2.findViewById(R.id.cover_name);
             coverNameView.setText(R.string.shopdec_navigation_1_cover_type);
             mItemViewList.add(mCoverLayout2);
 
-            mCoverLayout3 = (RelativeLayout)findViewById(R.id.cover_type_3);
+            mCoverLayout3 = findViewById(R.id.cover_type_3);
             layoutParams = mCoverLayout3.getLayoutParams();
-            layoutParams.width = (int)screenWidth;
+            layoutParams.width = screenWidth;
             layoutParams.height = (int) layoutHeight;
-            coverNameView = (TextView)mCoverLayout3.findViewById(R.id.cover_name);
+            coverNameView = mCoverLayout3.findViewById(R.id.cover_name);
             coverNameView.setText(R.string.shopdec_navigation_2_cover_type);
             mItemViewList.add(mCoverLayout3);
 
@@ -257,9 +257,9 @@ public class SelectShopCoverActivity extends BaseActivity{
                     ViewGroup.LayoutParams signageLayoutParams = itemLayout.findViewById(R.id.signage_layout).getLayoutParams();
                     signageLayoutParams.height = (int) signageContentHeight;
 
-                    ImageView signageImg = (ImageView)itemLayout.findViewById(R.id.signage_img);
+                    ImageView signageImg = itemLayout.findViewById(R.id.signage_img);
                     int placeValue = R.color.wd_color_102;
-                    IImageService imageService = (IImageService) Framework.service("image_service");
+                    IImageService imageService = Framework.service("image_service");
                     imageService.with(SelectShopCoverActivity.this)
                             .placeholder(new ColorDrawable(getResources().getColor(placeValue)))
                             .decodeFormat(Format.RGB_565)
@@ -279,7 +279,7 @@ public class SelectShopCoverActivity extends BaseActivity{
                     loadingLayout.setVisibility(View.VISIBLE);
                     contentLayout.setVisibility(View.GONE);
 
-                    coverImgView = (ImageView)itemLayout.findViewById(R.id.cover_img);
+                    coverImgView = itemLayout.findViewById(R.id.cover_img);
                     // The matched index must also be within the bundled image array.
                     if(defaultCoverForNavigationIndex >= 0 && defaultCoverForNavigationIndex < SelectShopCoverImgActivity.mImgIds.length){
                         coverImgView.setImageResource(SelectShopCoverImgActivity.mImgIds[defaultCoverForNavigationIndex]);
@@ -296,7 +296,7 @@ public class SelectShopCoverActivity extends BaseActivity{
             // no default matched.
             if(defaultCoverForNavigationIndex >= 0 && defaultCoverForNavigationIndex < SelectShopCoverImgActivity.mImgIds.length){
             }else{
-                IImageService imageService = (IImageService) Framework.service("image_service");
+                IImageService imageService = Framework.service("image_service");
                 imageService.with(SelectShopCoverActivity.this)
                         .load(coverUrl)
                         .into(new BitmapTarget() {
@@ -314,7 +314,7 @@ public class SelectShopCoverActivity extends BaseActivity{
                                         itemLayout = itemLayout.findViewById(R.id.item_cover_inner_layout);
                                         loadingLayout = itemLayout.findViewById(R.id.loading_layout);
                                         contentLayout = itemLayout.findViewById(R.id.cover_img_layout);
-                                        coverImgView = (ImageView)itemLayout.findViewById(R.id.cover_img);
+                                        coverImgView = itemLayout.findViewById(R.id.cover_img);
                                         // A null bitmap is shown as a plain color instead.
                                         if(bitmap != null){
                                             coverImgView.setImageBitmap(bitmap);
@@ -341,7 +341,7 @@ public class SelectShopCoverActivity extends BaseActivity{
                                     itemLayout = itemLayout.findViewById(R.id.item_cover_inner_layout);
                                     loadingLayout = itemLayout.findViewById(R.id.loading_layout);
                                     contentLayout = itemLayout.findViewById(R.id.cover_img_layout);
-                                    coverImgView = (ImageView)itemLayout.findViewById(R.id.cover_img);
+                                    coverImgView = itemLayout.findViewById(R.id.cover_img);
 
                                     coverImgView.setImageResource(R.color.wd_color_103);
 
@@ -397,7 +397,7 @@ public class SelectShopCoverActivity extends BaseActivity{
                 LinearLayout oneColumnNavigationLayout;
 
                 if(index == 2){
-                    oneColumnNavigationLayout = (LinearLayout)contentLayout.findViewById(R.id.one_column_navigation_layout);
+                    oneColumnNavigationLayout = contentLayout.findViewById(R.id.one_column_navigation_layout);
                     oneColumnNavigationLayout.setVisibility(View.VISIBLE);
                     // initAllItemView can run again after a result; existing rows mean the list
                     // was already filled, so rows are not duplicated.
@@ -420,7 +420,7 @@ public class SelectShopCoverActivity extends BaseActivity{
                 // Each column is half the width less 2dp, so two fit side by side.
                 int navigationItemWidth = navigationWidth / 2 - WDSystemUtils.dip2px(SelectShopCoverActivity.this, 2);
 
-                LinearLayout twoColumnNavigationLayout = (LinearLayout)contentLayout.findViewById(R.id.two_column_navigation_layout);
+                LinearLayout twoColumnNavigationLayout = contentLayout.findViewById(R.id.two_column_navigation_layout);
                 twoColumnNavigationLayout.setVisibility(View.VISIBLE);
                 // Same guard as the one-column list against adding rows twice.
                 if(twoColumnNavigationLayout.getChildCount() > 0){
@@ -498,7 +498,7 @@ public class SelectShopCoverActivity extends BaseActivity{
         bundle.putString("coverType",coverType);
         bundle.putString("coverUrl", mCurrentCoverUrl);
 
-        IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
+        IBoostbusService boostbusService = Framework.service("boostbus_service");
         boostbusService.openPageForResult(SelectShopCoverActivity.this, "SDCoverSettingPage", bundle, REQUEST_CODE_SET_COVER);
     }
 
@@ -543,7 +543,7 @@ public class SelectShopCoverActivity extends BaseActivity{
                         setSelectedCover(mCurrentCoverType);
 
                         //通知店铺信息更新
-                        IShopManagerService service = (IShopManagerService) Framework.service("ShopManagerService");
+                        IShopManagerService service = Framework.service("ShopManagerService");
                         if (service != null) {
                             service.updateShopInfo();
                         }

@@ -113,10 +113,10 @@ public class SelectShopCoverImgActivity extends BaseActivity {
 	}
 	
 	protected void setConstantsTextView(){
-		TextView selectText = (TextView) findViewById(R.id.select_default_text);
+		TextView selectText = findViewById(R.id.select_default_text);
 		selectText.setText(getString(R.string.shopdec_select_cover_img_text));
 		
-		TextView uploadText = (TextView) findViewById(R.id.upload_img_button);
+		TextView uploadText = findViewById(R.id.upload_img_button);
 		uploadText.setText(getString(R.string.shopdec_upload_cover_img_text));
 	}
 	
@@ -185,7 +185,7 @@ public class SelectShopCoverImgActivity extends BaseActivity {
 			ViewGroup.LayoutParams lp = scrollView.getLayoutParams();
 			lp.height = itemHeight;
 			
-			LinearLayout layoutImgs = (LinearLayout)findViewById(R.id.imgs_layout);
+			LinearLayout layoutImgs = findViewById(R.id.imgs_layout);
 			
 			final ArrayList<String> imgList = mShopTmplate.getDefault_imgs();
 			// Covers come from mImgIds, which mImgName must match in length. An item is clickable
@@ -193,8 +193,8 @@ public class SelectShopCoverImgActivity extends BaseActivity {
 			for(int i=0;i<mImgIds.length;i++){
 				View tempView = mInflater.inflate(R.layout.shopdec_cover_img_layout_item, null);
 				
-				ImageView imageView = (ImageView)tempView.findViewById(R.id.cover_img);
-				TextView tv = (TextView)tempView.findViewById(R.id.cover_img_name);
+				ImageView imageView = tempView.findViewById(R.id.cover_img);
+				TextView tv = tempView.findViewById(R.id.cover_img_name);
 				
 				//显示图片
 				imageView.setImageResource(mImgIds[i]);

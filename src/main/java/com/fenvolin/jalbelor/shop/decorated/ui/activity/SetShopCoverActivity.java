@@ -95,7 +95,7 @@ public class SetShopCoverActivity extends BaseActivity {
             finish();
         }
         setConstantsTextView();
-        mCoverImgView = (ImageView) findViewById(R.id.cover_img);
+        mCoverImgView = findViewById(R.id.cover_img);
         mInflater = getLayoutInflater();
 
         // 初始化UI
@@ -345,11 +345,11 @@ public class SetShopCoverActivity extends BaseActivity {
     }
 
     protected void setConstantsTextView() {
-        TextView modify_text = (TextView) findViewById(R.id.modify_text);
+        TextView modify_text = findViewById(R.id.modify_text);
         modify_text.setText(getString(R.string.shopdec_change_cover_bg));
-        TextView enter_shop_text = (TextView) findViewById(R.id.enter_shop_text);
+        TextView enter_shop_text = findViewById(R.id.enter_shop_text);
         enter_shop_text.setText(getString(R.string.shopdec_goin_shop));
-        TextView modify_down_text = (TextView) findViewById(R.id.modify_down_text);
+        TextView modify_down_text = findViewById(R.id.modify_down_text);
         modify_down_text.setText(getString(R.string.shopdec_cover_set_img_text));
     }
 
@@ -470,7 +470,7 @@ public class SetShopCoverActivity extends BaseActivity {
             View navigation_layout = findViewById(R.id.navigation_layout);
             navigation_layout.getLayoutParams().width = targetNavWidth;
             if ("2".equals(mCoverType) && navList != null && !navList.isEmpty()) { //只有一列可选项的情况下
-                LinearLayout one_column_navigation_layout = (LinearLayout) findViewById(R.id.one_column_navigation_layout);
+                LinearLayout one_column_navigation_layout = findViewById(R.id.one_column_navigation_layout);
                 one_column_navigation_layout.setVisibility(View.VISIBLE);
                 // This method runs on every image load. Children left from an earlier call are
                 // kept, so items are never added twice.
@@ -479,7 +479,7 @@ public class SetShopCoverActivity extends BaseActivity {
                 }
                 for (int i = 0; i < maxButtonNum && i < navList.size(); i++) {
                     View convertView = mInflater.inflate(R.layout.shopdec_one_column_navigation_item, null);
-                    TextView textView = (TextView) convertView.findViewById(R.id.item_text);
+                    TextView textView = convertView.findViewById(R.id.item_text);
                     String name = navList.get(i).getName();
                     if (name == null) {
                         name = "";
@@ -501,7 +501,7 @@ public class SetShopCoverActivity extends BaseActivity {
             if (navList == null || navList.isEmpty()) {
                 return;
             }
-            LinearLayout two_column_navigation_layout = (LinearLayout) findViewById(R.id.two_column_navigation_layout);
+            LinearLayout two_column_navigation_layout = findViewById(R.id.two_column_navigation_layout);
             two_column_navigation_layout.setVisibility(View.VISIBLE);
             if (two_column_navigation_layout.getChildCount() > 0) {
                 return;
@@ -520,7 +520,7 @@ public class SetShopCoverActivity extends BaseActivity {
                 View left = convertView.findViewById(R.id.left_item_layout);
                 left.getLayoutParams().width = baseWidth;
                 left.setVisibility(View.VISIBLE);
-                TextView textView1 = (TextView) convertView.findViewById(R.id.item_text_1);
+                TextView textView1 = convertView.findViewById(R.id.item_text_1);
                 String name = navList.get(dataPosition).getName();
                 if (name == null) {
                     name = "";
@@ -531,7 +531,7 @@ public class SetShopCoverActivity extends BaseActivity {
                     View right = convertView.findViewById(R.id.right_item_layout);
                     right.getLayoutParams().width = baseWidth;
                     right.setVisibility(View.VISIBLE);
-                    TextView textView2 = (TextView) convertView.findViewById(R.id.item_text_2);
+                    TextView textView2 = convertView.findViewById(R.id.item_text_2);
                     String name2 = navList.get(dataPosition).getName();
                     if (name2 == null) {
                         name2= "";
@@ -559,14 +559,14 @@ public class SetShopCoverActivity extends BaseActivity {
         try {
             getDecorViewDelegate().dismissLoadingDialog();
             if (mCurShowCoverImgAddress != null && !mCurShowCoverImgAddress.equalsIgnoreCase(mCoverUrl)) {
-                TextAlertDialog.Builder builder = (TextAlertDialog.Builder) ((TextAlertDialog.Builder) new TextAlertDialog.Builder(this)
+                TextAlertDialog.Builder builder = new TextAlertDialog.Builder(this)
                         .setMessage(R.string.shopdec_warn_cancel_edit)
                         .setPositiveButton(R.string.shopdec_quit, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 SetShopCoverActivity.this.finish();
                             }
-                        })).setNegativeButton(R.string.shopdec_cancel, null);
+                        }).setNegativeButton(R.string.shopdec_cancel, null);
                 // A dialog is not shown on an activity that is already finishing, since its window
                 // may be gone.
                 if (!isFinishing()) {
