@@ -240,7 +240,7 @@ public class EditModuleDiaryActivity extends EditModuleBaseActivity<SectionBaseV
         }
         // Only request code 20 with a non-empty "data" JSON string is handled; any other result is
         // ignored.
-        if (requestCode == 20 && data != null) {
+        if (requestCode == REQ_DIARY_LINK && data != null) {
             final String dataStr = data.getStringExtra("data");
             if(!TextUtils.isEmpty(dataStr)) {
                 final DecorateQualatorNotesListItem noteLink = JSON.parseObject(dataStr, new TypeReference<DecorateQualatorNotesListItem>() {}, new Feature[0]);

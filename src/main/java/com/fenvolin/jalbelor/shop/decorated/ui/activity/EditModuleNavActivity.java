@@ -392,7 +392,7 @@ public class EditModuleNavActivity extends EditModuleBaseActivity<SectionBaseVie
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Request 16 returns from image selection. Only the first chosen path is used.
-            if (requestCode == 16) {  //选择图片
+            if (requestCode == REQ_EDIT_IMAGE) {  //选择图片
                 if(data != null) {
                     ArrayList<String> paths = Piston.forChoosePath(data);
                     if(paths != null && !paths.isEmpty()) {
@@ -442,7 +442,7 @@ public class EditModuleNavActivity extends EditModuleBaseActivity<SectionBaseVie
         } else {
             // Only a cancelled image selection is logged. A cancelled crop leaves the section
             // unchanged.
-            if (requestCode == 16) {
+            if (requestCode == REQ_EDIT_IMAGE) {
                 SendStatisticsLog.sendUserLog(LogModule.SHOP_DECORATED, R.string.flurry_024005, null, getString(R.string.shopdec_nav_image_label), getString(R.string.shopdec_cancel));
             }
         }

@@ -206,7 +206,7 @@ public class EditModuleShopInfoActivity extends EditModuleShopImageActivity<Shop
     public void refreshViewData(ShopInfo shopInfo) {
         // Skips null input and a finishing or destroyed activity. isDestroyed exists only from API
         // 17, so older devices rely on isFinishing alone.
-        if (shopInfo == null || isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+        if (shopInfo == null || isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
             return;
         }
         updateShopJson(shopInfo);

@@ -250,7 +250,7 @@ public class EditModuleShopOwnerActivity extends EditModuleShopImageActivity<Sho
     }
 
     public void refreshViewData(ShopInfo shopInfo) {
-        if (shopInfo == null || isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+        if (shopInfo == null || isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
             return;
         }
         updateShopJson(shopInfo);
