@@ -106,11 +106,11 @@ public class InsertModuleActivity extends BaseCompatActivity {
             }
 
             public View createCategoryTagView(FlowLayout mFlowLayout, int position, ModuleCategory data) {
-                LinearLayout tv = (LinearLayout) LayoutInflater.from(InsertModuleActivity.this)
+                LinearLayout tagView = (LinearLayout) LayoutInflater.from(InsertModuleActivity.this)
                         .inflate(R.layout.shopdec_insert_tag, mCategory, false);
-                TextView textView = tv.findViewById(R.id.insert_tag_title);
+                TextView textView = tagView.findViewById(R.id.insert_tag_title);
                 textView.setText(data.getName());
-                GradientDrawable drawable = (GradientDrawable) tv.getBackground();
+                GradientDrawable drawable = (GradientDrawable) tagView.getBackground();
                 // A checked tag is filled red with no stroke. Otherwise it is white with a 1dp
                 // grey border.
                 if (data.getChecked() == 1) {
@@ -122,7 +122,7 @@ public class InsertModuleActivity extends BaseCompatActivity {
                     drawable.setStroke(WDSystemUtils.dip2px(InsertModuleActivity.this, 1), getResources().getColor(R.color.shopdec_color_DADADA));
                     textView.setTextColor(getResources().getColor(R.color.shopdec_color_4A4A4A));
                 }
-                return tv;
+                return tagView;
             }
         };
         mCategory.setAdapter(mCategoryAdapter);
@@ -330,24 +330,22 @@ public class InsertModuleActivity extends BaseCompatActivity {
 
     private void toVideoService(String serviceName) {
         // Each value is read from app config with the default shown. Integer.parseInt throws
-        // NumberFormatException if a configured value is not an integer. minRecodTime and
-        // maxRecodTime hold the clip-time keys, and minVideoTime and maxVideoTime hold the
-        // record-time keys.
+        // NumberFormatException if a configured value is not an integer.
         String minSelect = AppConfigAgent.getConfigParamsByDefault(Framework.appContext(), "2", new String[]{"video", "shopDecoration", "minFetchTime"});
         String maxSelect = AppConfigAgent.getConfigParamsByDefault(Framework.appContext(), "180", new String[]{"video", "shopDecoration", "maxFetchTime"});
-        String maxRecodTime = AppConfigAgent.getConfigParamsByDefault(Framework.appContext(), "60", new String[]{"video", "shopDecoration", "maxClipTime"});
-        String minRecodTime = AppConfigAgent.getConfigParamsByDefault(Framework.appContext(), "2", new String[]{"video", "shopDecoration", "minClipTime"});
+        String maxClipTime = AppConfigAgent.getConfigParamsByDefault(Framework.appContext(), "60", new String[]{"video", "shopDecoration", "maxClipTime"});
+        String minClipTime = AppConfigAgent.getConfigParamsByDefault(Framework.appContext(), "2", new String[]{"video", "shopDecoration", "minClipTime"});
 
-        String minVideoTime = AppConfigAgent.getConfigParamsByDefault(Framework.appContext(), "2", new String[]{"video", "shopDecoration", "minRecordTime"});
-        String maxVideoTime = AppConfigAgent.getConfigParamsByDefault(Framework.appContext(), "60", new String[]{"video", "shopDecoration", "maxRecordTime"});
+        String minRecordTime = AppConfigAgent.getConfigParamsByDefault(Framework.appContext(), "2", new String[]{"video", "shopDecoration", "minRecordTime"});
+        String maxRecordTime = AppConfigAgent.getConfigParamsByDefault(Framework.appContext(), "60", new String[]{"video", "shopDecoration", "maxRecordTime"});
 
         KDRouter.service(serviceName)
                 .putExtra("minSelectTime", Integer.parseInt(minSelect))
                 .putExtra("maxSelectTime", Integer.parseInt(maxSelect))
-                .putExtra("minRecordTime", Integer.parseInt(minVideoTime))
-                .putExtra("maxRecordTime", Integer.parseInt(maxVideoTime))
-                .putExtra("minClipTime", Integer.parseInt(minRecodTime))
-                .putExtra("maxClipTime", Integer.parseInt(maxRecodTime))
+                .putExtra("minRecordTime", Integer.parseInt(minRecordTime))
+                .putExtra("maxRecordTime", Integer.parseInt(maxRecordTime))
+                .putExtra("minClipTime", Integer.parseInt(minClipTime))
+                .putExtra("maxClipTime", Integer.parseInt(maxClipTime))
                 .putExtra("sourceType", 2)
                 .putExtra("thirdVideoType", 2)
                 .putExtra("scope","template")
