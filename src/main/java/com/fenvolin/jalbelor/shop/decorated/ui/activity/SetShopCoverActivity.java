@@ -208,19 +208,19 @@ public class SetShopCoverActivity extends BaseActivity {
             }
             // The content, loading and image layouts get the same size so they overlay exactly.
             View content_Inner_layout = findViewById(R.id.content_Inner_layout);
-            ViewGroup.LayoutParams mLayoutParams = content_Inner_layout.getLayoutParams();
-            mLayoutParams.width = mConnentInnerLayoutWidth;
-            mLayoutParams.height = mConnentInnerLayoutHeight;
+            ViewGroup.LayoutParams innerLayoutParams = content_Inner_layout.getLayoutParams();
+            innerLayoutParams.width = mConnentInnerLayoutWidth;
+            innerLayoutParams.height = mConnentInnerLayoutHeight;
 
             View loading_layout = findViewById(R.id.loading_layout);
-            ViewGroup.LayoutParams mLayoutParams1 = loading_layout.getLayoutParams();
-            mLayoutParams1.width = mConnentInnerLayoutWidth;
-            mLayoutParams1.height = mConnentInnerLayoutHeight;
+            ViewGroup.LayoutParams loadingLayoutParams = loading_layout.getLayoutParams();
+            loadingLayoutParams.width = mConnentInnerLayoutWidth;
+            loadingLayoutParams.height = mConnentInnerLayoutHeight;
 
             View cover_img_layout = findViewById(R.id.cover_img_layout);
-            ViewGroup.LayoutParams mLayoutParams2 = cover_img_layout.getLayoutParams();
-            mLayoutParams2.width = mConnentInnerLayoutWidth;
-            mLayoutParams2.height = mConnentInnerLayoutHeight;
+            ViewGroup.LayoutParams coverImgLayoutParams = cover_img_layout.getLayoutParams();
+            coverImgLayoutParams.width = mConnentInnerLayoutWidth;
+            coverImgLayoutParams.height = mConnentInnerLayoutHeight;
         }
     }
 
@@ -301,17 +301,16 @@ public class SetShopCoverActivity extends BaseActivity {
     }
 
     /**
-     * moduleId carries the cover type and moduleTile the image URL. The shop id is read from
-     * account storage and is "" when it is absent.
+     * The shop id is read from account storage and is "" when it is absent.
      */
-    private void setShopCoverTemplate(String moduleId, String moduleTile) {
+    private void setShopCoverTemplate(String coverType, String moduleUrl) {
         getDecorViewDelegate().showLoadingDialog();
         String shopId = SharedStorage.getSharedStorage(SharedStorage.ModuleName.ACCOUNT)
                 .getString("sp_key_unit_account_shopId", "");
         Map<String, String> params = new HashMap<String, String>();
         params.put("shop_id", shopId);
-        params.put("type", moduleId);
-        params.put("module_url", moduleTile);
+        params.put("type", coverType);
+        params.put("module_url", moduleUrl);
 
         ApiExecManager.getInstance().asyncThorRequest("wdshop", "shop.module.setShopCoverInfo", "1.0", params,
                 new Callback.DefaultCommonCallback<String>() {
@@ -417,13 +416,13 @@ public class SetShopCoverActivity extends BaseActivity {
                             .with(this).load(mCurShowCoverImgAddress).into(target);
                 }
             } else {
-                BitmapFactory.Options con = new BitmapFactory.Options();
+                BitmapFactory.Options options = new BitmapFactory.Options();
                 // Reads only the image header, so no pixel memory is allocated. A missing or
                 // non-image file gives non-positive sizes; then nothing is set and the loading
                 // view stays visible.
-                con.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(mCurShowCoverImgAddress, con);
-                if (con.outWidth > 0 && con.outHeight > 0) {
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(mCurShowCoverImgAddress, options);
+                if (options.outWidth > 0 && options.outHeight > 0) {
                     // The solid color is set first so it shows if the URI does not render.
                     mCoverImgView.setImageResource(R.color.wd_color_103);
                     Uri uri = Uri.fromFile(new File(mCurShowCoverImgAddress));
