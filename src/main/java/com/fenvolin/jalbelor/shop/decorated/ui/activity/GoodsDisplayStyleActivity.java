@@ -92,7 +92,7 @@ public class GoodsDisplayStyleActivity extends BaseActivity{
             int mainScrollScreenPadding = 3;
             // Two preview images side by side, separated by three paddings
             float width = (WDDeviceUtils.getScreenWidth(Framework.appContext()) - getResources().getDimension(R.dimen.wd_padding_vertical_3) *mainScrollScreenPadding)/2;
-            Bitmap bigImage = BitmapFactory.decodeResource(getResources(), R.drawable.shopdec_goods_display_cate);
+            Bitmap cate = BitmapFactory.decodeResource(getResources(), R.drawable.shopdec_goods_display_cate);
             Bitmap seton = BitmapFactory.decodeResource(getResources(), R.drawable.shopdec_goods_display_seton);
             int imageWidth = seton.getWidth();
             int imageHeight = seton.getHeight();
@@ -103,9 +103,9 @@ public class GoodsDisplayStyleActivity extends BaseActivity{
             Bitmap resizeBitmap = Bitmap.createBitmap(seton,0,0,imageWidth,imageHeight,matrix, true);
             // The cate image is cut using the seton image's size, so it must be at least that
             // large. Otherwise createBitmap throws and the catch below handles it.
-            Bitmap resizeBitmapCate = Bitmap.createBitmap(bigImage,0,0,imageWidth,imageHeight,matrix, true);
+            Bitmap resizeBitmapCate = Bitmap.createBitmap(cate,0,0,imageWidth,imageHeight,matrix, true);
             // The decoded originals are recycled once the scaled copies exist.
-            bigImage.recycle();
+            cate.recycle();
             seton.recycle();
             imageViewSeton.setImageBitmap(resizeBitmap);
             imageViewCate.setImageBitmap(resizeBitmapCate);
