@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class ShopImageSectionFragment extends BaseFragment {
 
     private String config;
-    private String shopId;
+    private String shopJson;
     private boolean hideShopSignage;
     private boolean hideShopOwner;
 
@@ -33,8 +33,8 @@ public class ShopImageSectionFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             config = bundle.getString("config");
-            // The shop id is read under the key "shop" and passed on only to the shop owner pages.
-            shopId = bundle.getString("shop");
+            // The shop JSON is read under the key "shop" and passed on only to the shop owner pages.
+            shopJson = bundle.getString("shop");
             // Both flags default to false, so sections are shown unless the arguments say
             // otherwise.
             hideShopSignage = bundle.getBoolean("hideShopSignage", false);
@@ -82,9 +82,9 @@ public class ShopImageSectionFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("config", config);
                     bundle.putString("data", buildSectionJson("7", "702"));
-                    // The owner pages get the shop id instead of a separate sectionId extra; it
+                    // The owner pages get the shop JSON instead of a separate sectionId extra; it
                     // may be null if no arguments were given.
-                    bundle.putString("shop", shopId);
+                    bundle.putString("shop", shopJson);
                     ((IBoostbusService)Framework.service("boostbus_service")).openPageForResult(getActivity(), "SDShopOwnerPage", bundle, 0);
                 }
             });
@@ -95,7 +95,7 @@ public class ShopImageSectionFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("config", config);
                     bundle.putString("data", buildSectionJson("7", "701"));
-                    bundle.putString("shop", shopId);
+                    bundle.putString("shop", shopJson);
                     ((IBoostbusService)Framework.service("boostbus_service")).openPageForResult(getActivity(), "SDShopOwnerPage", bundle, 0);
                 }
             });
