@@ -155,16 +155,16 @@ public class EditModuleBaseActivity<T> extends BaseActivity implements ModuleEdi
             }
             int size = dataJson.length();
             JSONObject sampleJson;
-            String id1;
-            String id2;
+            String sampleSectionId;
+            String objectId;
             for (int i = 0; i < size; i++) {
                 sampleJson = dataJson.optJSONObject(i);
                 if (sampleJson == null)
                     continue;
-                id1 = sampleJson.optString("section_id");
-                id2 = sampleJson.optString("object_id");
-                if (!TextUtils.isEmpty(id1) && !TextUtils.isEmpty(id2) && id1.equals(sectionId)) {
-                    url += id2;
+                sampleSectionId = sampleJson.optString("section_id");
+                objectId = sampleJson.optString("object_id");
+                if (!TextUtils.isEmpty(sampleSectionId) && !TextUtils.isEmpty(objectId) && sampleSectionId.equals(sectionId)) {
+                    url += objectId;
                     String identifier = getIdentifier();
                     if (!TextUtils.isEmpty(identifier)) {
                         url = WDHttpUtils.appendUrlParam(url, "identifier", identifier);
@@ -239,16 +239,16 @@ public class EditModuleBaseActivity<T> extends BaseActivity implements ModuleEdi
             }
             int size = dataJson.length();
             JSONObject sampleJson;
-            String id1;
-            String id2;
+            String sampleSectionId;
+            String objectId;
             for (int i = 0; i < size; i++) {
                 sampleJson = dataJson.optJSONObject(i);
                 if (sampleJson == null)
                     continue;
-                id1 = sampleJson.optString("section_id");
-                id2 = sampleJson.optString("object_id");
-                if (!TextUtils.isEmpty(id1) && !TextUtils.isEmpty(id2) && id1.equals(sectionId)) {
-                    rnParamsJson.put("cid", id2);
+                sampleSectionId = sampleJson.optString("section_id");
+                objectId = sampleJson.optString("object_id");
+                if (!TextUtils.isEmpty(sampleSectionId) && !TextUtils.isEmpty(objectId) && sampleSectionId.equals(sectionId)) {
+                    rnParamsJson.put("cid", objectId);
                     String identifier = getIdentifier();
                     if (!TextUtils.isEmpty(identifier)) {
                         rnParamsJson.put("identifier", identifier);
