@@ -370,15 +370,15 @@ public class InsertModuleActivity extends BaseCompatActivity {
                         jsonObject.put("type", "16");
                         jsonObject.put("content", contentList);
 
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("data", jsonObject);
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("data", jsonObject);
 
                         IPageActionService pageActionService = Framework.service("page_action_service");
                         final String action = getCurPageAlias() + "@Finish";
                         if (pageActionService.isActionExists(action)) {
-                            intent1.putExtra("$action$", action);
+                            resultIntent.putExtra("$action$", action);
                         }
-                        setSupportCallbackResult(RESULT_OK, intent1);
+                        setSupportCallbackResult(RESULT_OK, resultIntent);
                         finish();
                     }
 
@@ -435,15 +435,15 @@ public class InsertModuleActivity extends BaseCompatActivity {
                     jsonObject.put("type", "16");
                     jsonObject.put("content", contentList);
 
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("data", jsonObject);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("data", jsonObject);
 
                     IPageActionService pageActionService = Framework.service("page_action_service");
                     final String action = getCurPageAlias() + "@Finish";
                     if (pageActionService.isActionExists(action)) {
-                        intent1.putExtra("$action$", action);
+                        resultIntent.putExtra("$action$", action);
                     }
-                    setSupportCallbackResult(RESULT_OK, intent1);
+                    setSupportCallbackResult(RESULT_OK, resultIntent);
                 }
             }
             finish();

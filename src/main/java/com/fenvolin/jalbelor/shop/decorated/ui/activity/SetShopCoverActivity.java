@@ -322,10 +322,10 @@ public class SetShopCoverActivity extends BaseActivity {
                         // the saved type and URL.
                         Intent intent = new Intent("com.fenvolin.jalbelor.action.shopInfoHasChanged");
                         WDLocalBroadcastUitl.sendBroadcast(Framework.appContext(), intent);
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("coverType", mCoverType);
-                        intent1.putExtra("coverUrl", mOnUploadingUrl);
-                        setResult(RESULT_OK, intent1);
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("coverType", mCoverType);
+                        resultIntent.putExtra("coverUrl", mOnUploadingUrl);
+                        setResult(RESULT_OK, resultIntent);
                         finish();
                     }
                     @Override
