@@ -138,8 +138,7 @@ public class EditModuleDiaryActivity extends EditModuleBaseActivity<SectionBaseV
         } else {
             mHeaderView.setStyle(1);
         }
-        final String listName = moduleInfo.getTitle();
-        mHeaderView.setListName(listName);
+        mHeaderView.setListName(moduleInfo.getTitle());
         mAdapter.addHeaderView(mHeaderView);
     }
 

@@ -258,10 +258,9 @@ public class SelectShopCoverActivity extends BaseActivity{
                     signageLayoutParams.height = (int) signageContentHeight;
 
                     ImageView signageImg = itemLayout.findViewById(R.id.signage_img);
-                    int placeValue = R.color.wd_color_102;
                     IImageService imageService = Framework.service("image_service");
                     imageService.with(SelectShopCoverActivity.this)
-                            .placeholder(new ColorDrawable(getResources().getColor(placeValue)))
+                            .placeholder(new ColorDrawable(getResources().getColor(R.color.wd_color_102)))
                             .decodeFormat(Format.RGB_565)
                             .load(mShopSignage)
                             .into(signageImg);

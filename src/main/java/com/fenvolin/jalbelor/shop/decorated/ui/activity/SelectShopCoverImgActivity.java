@@ -88,8 +88,7 @@ public class SelectShopCoverImgActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The destination file must exist before picking starts, because the crop writes
 				// into it.
-				boolean ret = createTempImageFile();
-				if (ret) {
+				if (createTempImageFile()) {
 					Piston.from(SelectShopCoverImgActivity.this).choose().avatarMode(true).withCamera(true).forResult(REQUEST_CODE_ADD_IMG);
 				}
 			}
@@ -177,7 +176,7 @@ public class SelectShopCoverImgActivity extends BaseActivity {
 			
 			// No count fits both limits, so the image's own size plus the margin is used.
 			if (itemWidth == 0 || itemHeight == 0) {
-				itemWidth = (int) ((float) imgWidth + imgLeftMargin);
+				itemWidth = (int) (imgWidth + imgLeftMargin);
 				itemHeight = imgHeight;
 			}
 
@@ -215,14 +214,14 @@ public class SelectShopCoverImgActivity extends BaseActivity {
 				}
 				
 				if(imgList!=null && i<imgList.size()){
-					final String mUrl = imgList.get(i);
+					final String coverUrl = imgList.get(i);
 					tempView.setOnClickListener(new View.OnClickListener() {
 				    	@Override
 				    	public void onClick(View v) {
 				    		Intent intent = new Intent();
 				    		// The same coverUrl extra carries either a template URL or, in
 				    		// onSelectCoverImgSuccess, a local file path.
-				    		intent.putExtra("coverUrl", mUrl);
+				    		intent.putExtra("coverUrl", coverUrl);
 							setResult(RESULT_OK, intent);
 				    		finish();
 				    	}

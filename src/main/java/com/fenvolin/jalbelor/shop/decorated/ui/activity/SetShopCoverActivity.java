@@ -459,10 +459,9 @@ public class SetShopCoverActivity extends BaseActivity {
         }
         ArrayList<NavigationInfo> navList = mShopTmplate.getNav_list();
         if ("1".equals(mCoverType) || "2".equals(mCoverType)) {
-            int w = mConnentInnerLayoutWidth;
             // Four fifths of the preview width. At 720 px that gives 576, capped to 400 for one
             // column.
-            int targetNavWidth = w * 4 / 5;
+            int targetNavWidth = mConnentInnerLayoutWidth * 4 / 5;
             if (targetNavWidth > 400) { //一列的最大宽度为400px
                 targetNavWidth = 400;
             }
@@ -489,9 +488,8 @@ public class SetShopCoverActivity extends BaseActivity {
             }
         } else if ("3".equals(mCoverType)) { //有两列可选项的情况下
             View navigation_layout = findViewById(R.id.navigation_layout);
-            int w = mConnentInnerLayoutWidth;
             // At 720 px this gives 576, under the 600 cap. Each column then gets 288 px minus 4dp.
-            int targetNavWidth = w * 4 / 5;
+            int targetNavWidth = mConnentInnerLayoutWidth * 4 / 5;
             if (targetNavWidth > 600) { //两列的最大宽度为600px
                 targetNavWidth = 600;
             }
