@@ -228,13 +228,13 @@ public class DecorateShopSuccessActivity extends BaseActivity {
     /**
      * 复制到剪贴板
      * @param title 标题
-     * @param contentL 链接内容
+     * @param content 链接内容
      * @param  success 复制成功时提示的文案资源
      */
-    private void copyText(String title, String contentL, final int success){
+    private void copyText(String title, String content, final int success){
         // Every copy goes through the share service's clipboard target. The toast shows the
         // caller's success text on finish and one shared failure text otherwise.
-        ShareInfoClipboard shareInfo = ShareInfo.newBuilder("shopdetail").setTitle(title).setJumpUrl(contentL).setIfr("shopdetail").expand().clipboard().build();
+        ShareInfoClipboard shareInfo = ShareInfo.newBuilder("shopdetail").setTitle(title).setJumpUrl(content).setIfr("shopdetail").expand().clipboard().build();
         IShareService shareService = Framework.service("share_service");
         shareService.share(DecorateShopSuccessActivity.this, shareInfo, new ShareHandleCallback(DecorateShopSuccessActivity.this) {
 

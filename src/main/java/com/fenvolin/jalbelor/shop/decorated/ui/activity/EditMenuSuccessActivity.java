@@ -174,10 +174,10 @@ public class EditMenuSuccessActivity extends BaseActivity {
         });
     }
     /**
-     * MsgId is final because the anonymous callback reads it. It is shown only on success; failure
+     * msgId is final because the anonymous callback reads it. It is shown only on success; failure
      * always shows the clipboard-failure toast.
      */
-    private void copyText(String title, String link,final int MsgId){
+    private void copyText(String title, String link,final int msgId){
         final ShareInfoClipboard shareInfo = ShareInfo.newBuilder("shopdetail")
                 .setTitle(title)
                 .setJumpUrl(link)
@@ -190,7 +190,7 @@ public class EditMenuSuccessActivity extends BaseActivity {
         shareService.share(EditMenuSuccessActivity.this, shareInfo, new ShareHandleCallback(this) {
             @Override
             public void onFinished(ShareInfo shareInfo, CharSequence message) {
-                WDToastUtils.show(getContext() , MsgId);
+                WDToastUtils.show(getContext() , msgId);
             }
             @Override
             public void onFailed(ShareInfo shareInfo, CharSequence errorMessage) {

@@ -105,7 +105,7 @@ public class InsertModuleActivity extends BaseCompatActivity {
                 return createCategoryTagView(parent, position, data);
             }
 
-            public View createCategoryTagView(FlowLayout mFlowLayout, int position, ModuleCategory data) {
+            public View createCategoryTagView(FlowLayout parent, int position, ModuleCategory data) {
                 LinearLayout tagView = (LinearLayout) LayoutInflater.from(InsertModuleActivity.this)
                         .inflate(R.layout.shopdec_insert_tag, mCategory, false);
                 TextView textView = tagView.findViewById(R.id.insert_tag_title);
