@@ -48,9 +48,9 @@ public class EditModuleNavActivity extends EditModuleBaseActivity<SectionBaseVie
      * below it.
      */
     private static final int MAX_NAV_TEXT_ITEMS = 20;
-    private static final int MIN_NAV_TEXT_ITEMS = 8;
+    private static final int DEFAULT_NAV_TEXT_ITEMS = 8;
     /**
-     * Item limit passed to the adapter for type "12" only. Type "1304" uses MIN_NAV_TEXT_ITEMS.
+     * Item limit passed to the adapter for type "12" only. Type "1304" uses DEFAULT_NAV_TEXT_ITEMS.
      */
     private static final int NAV_TEXT_ITEMS_12 = 15;
 
@@ -138,7 +138,7 @@ public class EditModuleNavActivity extends EditModuleBaseActivity<SectionBaseVie
                 mFooterView.setVisibility(View.VISIBLE);
             }
             mAdapter = new NavSectionAdapter(EditModuleNavActivity.this, mContentView, this);
-            int navTextItemsViewType = MIN_NAV_TEXT_ITEMS;  //8坑导航栏布局
+            int navTextItemsViewType = DEFAULT_NAV_TEXT_ITEMS;  //8坑导航栏布局
             if ("12".equals(mNavType)) {
                 navTextItemsViewType = NAV_TEXT_ITEMS_12;  //15坑导航栏布局
             }
@@ -200,7 +200,7 @@ public class EditModuleNavActivity extends EditModuleBaseActivity<SectionBaseVie
             // far below MAX_NAV_TEXT_ITEMS.
             mFooterView.setVisibility(View.VISIBLE);
             mAdapter = new NavSectionAdapter(EditModuleNavActivity.this, mContentView, this);
-            int navTextItemsViewType = MIN_NAV_TEXT_ITEMS;
+            int navTextItemsViewType = DEFAULT_NAV_TEXT_ITEMS;
             if ("12".equals(mNavType)) {
                 navTextItemsViewType = NAV_TEXT_ITEMS_12;
             }
