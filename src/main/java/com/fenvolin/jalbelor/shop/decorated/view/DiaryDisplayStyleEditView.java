@@ -48,8 +48,8 @@ public class DiaryDisplayStyleEditView extends LinearLayout implements View.OnCl
         setBackgroundColor(getResources().getColor(R.color.shopdec_dark_bg));
         inflate(context, R.layout.shopdec_diary_display_style_edit_view, this);
 
-        currentStyleText = (TextView) findViewById(R.id.current_style);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        currentStyleText = findViewById(R.id.current_style);
+        viewPager = findViewById(R.id.viewpager);
         ViewGroup.LayoutParams lp = viewPager.getLayoutParams();
         // Pager height is 55% of screen width, rounded to the nearest pixel: a 720 px wide screen
         // gives 396.
@@ -58,7 +58,7 @@ public class DiaryDisplayStyleEditView extends LinearLayout implements View.OnCl
 
         leftArrow = findViewById(R.id.arrow_left);
         rightArrow = findViewById(R.id.arrow_right);
-        listNameEdit = (EditText) findViewById(R.id.list_name);
+        listNameEdit = findViewById(R.id.list_name);
         listNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

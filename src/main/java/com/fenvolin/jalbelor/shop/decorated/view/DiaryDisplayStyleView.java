@@ -37,7 +37,7 @@ public class DiaryDisplayStyleView extends BaseDisplayStyleView {
                 @Override
                 public void onGlobalLayout() {
                     Context context = getContext();
-                    TextView label = (TextView) findViewById(R.id.section_diary_label1);
+                    TextView label = findViewById(R.id.section_diary_label1);
                     int labelHeight = label.getLineHeight();
                     int p = WDSystemUtils.dip2px(context, 40);
                     // Example with width 1080, p 120 and label height 48: (1080 - 360) / 2.5 =
@@ -45,8 +45,8 @@ public class DiaryDisplayStyleView extends BaseDisplayStyleView {
                     // 168 = 228.
                     int imageH = (int) (((getWidth() - p * 2 - p) / 2.5f + labelHeight) / 2f + 0.5f);
                     int opacityW = WDSystemUtils.dip2px(context, 20) + imageH;
-                    ImageView imageView1 = (ImageView) findViewById(R.id.section_diary_image1);
-                    ImageView imageView2 = (ImageView) findViewById(R.id.section_diary_image2);
+                    ImageView imageView1 = findViewById(R.id.section_diary_image1);
+                    ImageView imageView2 = findViewById(R.id.section_diary_image2);
                     setImageSize(imageView1, opacityW, imageH);
                     setImageSize(imageView2, opacityW, imageH);
 

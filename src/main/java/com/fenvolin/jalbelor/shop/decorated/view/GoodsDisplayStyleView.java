@@ -50,12 +50,12 @@ public class GoodsDisplayStyleView extends BaseDisplayStyleView {
 
     private void initTwoColumnsLayout(Context context, int targetWidth){
         inflate(context, R.layout.shopdec_display_style_two_columns_view, this);
-        goodsImage1 = (ImageView) findViewById(R.id.goods_image1);
-        goodsName1 = (TextView) findViewById(R.id.goods_name1);
-        addCartButton1 = (ImageView) findViewById(R.id.add_cart_btn1);
-        goodsImage2 = (ImageView) findViewById(R.id.goods_image2);
-        goodsName2 = (TextView) findViewById(R.id.goods_name2);
-        addCartButton2 = (ImageView) findViewById(R.id.add_cart_btn2);
+        goodsImage1 = findViewById(R.id.goods_image1);
+        goodsName1 = findViewById(R.id.goods_name1);
+        addCartButton1 = findViewById(R.id.add_cart_btn1);
+        goodsImage2 = findViewById(R.id.goods_image2);
+        goodsName2 = findViewById(R.id.goods_name2);
+        addCartButton2 = findViewById(R.id.add_cart_btn2);
 
         // Two columns share three 15 dp gaps. With 990 px and 45 px gaps, (990 - 135) / 2 = 427
         // after integer division. That value becomes the image height.
@@ -70,9 +70,9 @@ public class GoodsDisplayStyleView extends BaseDisplayStyleView {
 
     private void initBigImageLayout(Context context, int targetWidth){
         inflate(context, R.layout.shopdec_display_style_big_image_view, this);
-        goodsImage1 = (ImageView) findViewById(R.id.goods_image1);
-        goodsName1 = (TextView) findViewById(R.id.goods_name1);
-        addCartButton1 = (ImageView) findViewById(R.id.add_cart_btn1);
+        goodsImage1 = findViewById(R.id.goods_image1);
+        goodsName1 = findViewById(R.id.goods_name1);
+        addCartButton1 = findViewById(R.id.add_cart_btn1);
 
         // Uses the same formula as two columns, so the big image is as tall as a two-column cell.
         int imageWidth = (targetWidth - WDSystemUtils.dip2px(context, 15) * 3) / 2;
@@ -83,12 +83,12 @@ public class GoodsDisplayStyleView extends BaseDisplayStyleView {
 
     private void initListLayout(Context context, int targetWidth){
         inflate(context, R.layout.shopdec_display_style_list_view, this);
-        goodsImage1 = (ImageView) findViewById(R.id.goods_image1);
-        goodsName1 = (TextView) findViewById(R.id.goods_name1);
-        addCartButton1 = (ImageView) findViewById(R.id.add_cart_btn1);
-        goodsImage2 = (ImageView) findViewById(R.id.goods_image2);
-        goodsName2 = (TextView) findViewById(R.id.goods_name2);
-        addCartButton2 = (ImageView) findViewById(R.id.add_cart_btn2);
+        goodsImage1 = findViewById(R.id.goods_image1);
+        goodsName1 = findViewById(R.id.goods_name1);
+        addCartButton1 = findViewById(R.id.add_cart_btn1);
+        goodsImage2 = findViewById(R.id.goods_image2);
+        goodsName2 = findViewById(R.id.goods_name2);
+        addCartButton2 = findViewById(R.id.add_cart_btn2);
 
         // List images are square at 26.8% of the content width: 990 gives 265.
         int goodsImageWidth = (int) (targetWidth * 0.268f);

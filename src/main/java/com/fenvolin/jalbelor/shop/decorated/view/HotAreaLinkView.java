@@ -42,8 +42,8 @@ public class HotAreaLinkView extends RelativeLayout {
         // Black with alpha 0xCC, about 80% opaque.
         setBackgroundColor(Color.parseColor("#CC000000"));
         inflate(context, R.layout.shopdec_hot_area_link_view, this);
-        linkImage = (ImageView) findViewById(R.id.link_image);
-        linkText = (TextView) findViewById(R.id.link_text);
+        linkImage = findViewById(R.id.link_image);
+        linkText = findViewById(R.id.link_text);
     }
 
     public void bindView(HotAreaView bindView) {

@@ -97,7 +97,7 @@ public class HotAreaView extends RelativeLayout {
         closeButton = findViewById(R.id.area_close);
         scaleHandle = findViewById(R.id.area_scale);
         linkButton = findViewById(R.id.area_link);
-        textView = (TextView) findViewById(R.id.area_text);
+        textView = findViewById(R.id.area_text);
 
         closeButton.setOnClickListener(new OnClickListener() {
             @Override

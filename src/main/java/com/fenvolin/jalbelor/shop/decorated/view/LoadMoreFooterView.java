@@ -31,7 +31,7 @@ public class LoadMoreFooterView extends LinearLayout {
     private void initView(Context context) {
         inflate(context, R.layout.shopdec_load_more_footer_view,this);
         progressBar = findViewById(R.id.footer_progressbar);
-        footerText = (TextView) findViewById(R.id.footer_text);
+        footerText = findViewById(R.id.footer_text);
     }
 
     public boolean isLoadMoreDisabled() {

@@ -38,10 +38,10 @@ public class MenuItemContentView extends LinearLayout implements View.OnClickLis
         int padding = WDSystemUtils.dip2px(context, 20);
         setPadding(padding, padding, padding, padding);
         inflate(context, R.layout.shopdec_menu_item_content, this);
-        deleteButton = (TextView)findViewById(R.id.item_delete);
-        addButton = (TextView)findViewById(R.id.item_add);
-        nameEdit = (EditText)findViewById(R.id.item_name);
-        linkLayout = (LinearLayout)findViewById(R.id.link_layout);
+        deleteButton = findViewById(R.id.item_delete);
+        addButton = findViewById(R.id.item_add);
+        nameEdit = findViewById(R.id.item_name);
+        linkLayout = findViewById(R.id.link_layout);
 
         int maxUnicodeLength = 4;
         nameEdit.setHint(getResources().getString(R.string.shopdec_menu_name_input_hint, maxUnicodeLength));

@@ -36,9 +36,9 @@ public class MenuItemLinkView extends SectionLinkBaseView
         setOrientation(VERTICAL);
         inflate(context, R.layout.shopdec_menu_item_link, this);
 
-        nameView = (TextView) findViewById(R.id.item_name);
-        deleteView = (ImageView) findViewById(R.id.item_delete);
-        linkLayout = (LinearLayout) findViewById(R.id.link_layout);
+        nameView = findViewById(R.id.item_name);
+        deleteView = findViewById(R.id.item_delete);
+        linkLayout = findViewById(R.id.link_layout);
 
         deleteView.setOnClickListener(this);
         linkLayout.setOnClickListener(this);

@@ -74,7 +74,7 @@ public class MenuItemView extends LinearLayout
         if (menuData != null) {
             menuData.title = title;
         }
-        TextView textView = (TextView) findViewById(R.id.menu_item_text);
+        TextView textView = findViewById(R.id.menu_item_text);
         textView.setText(title);
     }
 
@@ -82,9 +82,9 @@ public class MenuItemView extends LinearLayout
         setBackgroundResource(R.drawable.shopdec_menu_add_bg);
         View.inflate(getContext(), R.layout.shopdec_menu_item, this);
 
-        TextView textView = (TextView) findViewById(R.id.menu_item_text);
+        TextView textView = findViewById(R.id.menu_item_text);
         textView.setTextColor(Color.WHITE);
-        ImageView imageView = (ImageView) findViewById(R.id.menu_item_image);
+        ImageView imageView = findViewById(R.id.menu_item_image);
         textView.setText(R.string.shopdec_menu_create_item);
         imageView.setImageResource(R.drawable.shopdec_menu_add);
     }
@@ -93,9 +93,9 @@ public class MenuItemView extends LinearLayout
         setBackgroundResource(R.drawable.shopdec_menu_item_bg_selector);
         View.inflate(getContext(), R.layout.shopdec_menu_item, this);
 
-        TextView textView = (TextView) findViewById(R.id.menu_item_text);
+        TextView textView = findViewById(R.id.menu_item_text);
         textView.setTextColor(getResources().getColor(R.color.wd_font_color_black));
-        ImageView imageView = (ImageView) findViewById(R.id.menu_item_image);
+        ImageView imageView = findViewById(R.id.menu_item_image);
         textView.setText(menuData.title);
         // The "more" icon appears only for an entry with no link type and a non-null sub-menu. Any
         // other entry gets its icon cleared.

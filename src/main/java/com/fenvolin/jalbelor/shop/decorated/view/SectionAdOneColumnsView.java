@@ -41,11 +41,11 @@ public class SectionAdOneColumnsView extends SectionImageBaseView
         setBackgroundColor(Color.WHITE);
         View.inflate(context, R.layout.shopdec_section_ad_view1_item, this);
 
-        labelView = (TextView) findViewById(R.id.ad_label);
+        labelView = findViewById(R.id.ad_label);
         operateView = findViewById(R.id.ad_operate);
-        imageView = (ImageView) findViewById(R.id.ad_image);
-        addLinkView = (TextView) findViewById(R.id.add_link);
-        linkLayout = (LinearLayout) findViewById(R.id.link_layout);
+        imageView = findViewById(R.id.ad_image);
+        addLinkView = findViewById(R.id.add_link);
+        linkLayout = findViewById(R.id.link_layout);
 
         findViewById(R.id.ad_shift_up).setOnClickListener(this);
         findViewById(R.id.ad_remove).setOnClickListener(this);

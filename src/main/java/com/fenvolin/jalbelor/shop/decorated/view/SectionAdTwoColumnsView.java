@@ -53,28 +53,28 @@ public class SectionAdTwoColumnsView extends SectionImageBaseView
         int width = WDDeviceUtils.getScreenWidth(Framework.appContext()) / 2;
         View.inflate(context, R.layout.shopdec_section_ad_view2_item, this);
 
-        labelView = (TextView) findViewById(R.id.ad_label);
-        shiftUpView = (TextView) findViewById(R.id.ad_shift_up);
-        verticalLineView = (TextView) findViewById(R.id.ad_vertical_line);
-        removeView = (TextView) findViewById(R.id.ad_remove);
+        labelView = findViewById(R.id.ad_label);
+        shiftUpView = findViewById(R.id.ad_shift_up);
+        verticalLineView = findViewById(R.id.ad_vertical_line);
+        removeView = findViewById(R.id.ad_remove);
 
         View leftAdContainer = findViewById(R.id.left_ad_view);
         LinearLayout.LayoutParams params1 =
                 (LinearLayout.LayoutParams) leftAdContainer.getLayoutParams();
         params1.width = width;
         leftAdContainer.setLayoutParams(params1);
-        leftImageView = (ImageView) findViewById(R.id.left_ad_image);
-        leftAddLinkView = (TextView) findViewById(R.id.left_add_link);
-        leftLinkLayout = (LinearLayout) findViewById(R.id.left_link_layout);
+        leftImageView = findViewById(R.id.left_ad_image);
+        leftAddLinkView = findViewById(R.id.left_add_link);
+        leftLinkLayout = findViewById(R.id.left_link_layout);
 
         View rightAdContainer = findViewById(R.id.right_ad_view);
         LinearLayout.LayoutParams params2 =
                 (LinearLayout.LayoutParams) rightAdContainer.getLayoutParams();
         params2.width = width;
         rightAdContainer.setLayoutParams(params2);
-        rightImageView = (ImageView) findViewById(R.id.right_ad_image);
-        rightAddLinkView = (TextView) findViewById(R.id.right_add_link);
-        rightLinkLayout = (LinearLayout) findViewById(R.id.right_link_layout);
+        rightImageView = findViewById(R.id.right_ad_image);
+        rightAddLinkView = findViewById(R.id.right_add_link);
+        rightLinkLayout = findViewById(R.id.right_link_layout);
 
         shiftUpView.setOnClickListener(this);
         removeView.setOnClickListener(this);

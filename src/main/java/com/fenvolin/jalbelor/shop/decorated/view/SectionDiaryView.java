@@ -34,12 +34,12 @@ public class SectionDiaryView extends SectionBaseView
         setOrientation(VERTICAL);
         inflate(context, R.layout.shopdec_section_diary_view_item, this);
 
-        labelView = (TextView) findViewById(R.id.diary_label);
-        shiftUpView = (TextView) findViewById(R.id.diary_shift_up);
-        verticalLineView = (TextView) findViewById(R.id.diary_vertical_line);
-        imageView = (ImageView) findViewById(R.id.diary_image);
-        titleView = (TextView) findViewById(R.id.diary_title);
-        notExistsView = (TextView) findViewById(R.id.link_not_exists);
+        labelView = findViewById(R.id.diary_label);
+        shiftUpView = findViewById(R.id.diary_shift_up);
+        verticalLineView = findViewById(R.id.diary_vertical_line);
+        imageView = findViewById(R.id.diary_image);
+        titleView = findViewById(R.id.diary_title);
+        notExistsView = findViewById(R.id.link_not_exists);
 
         shiftUpView.setOnClickListener(this);
         findViewById(R.id.diary_remove).setOnClickListener(this);

@@ -116,11 +116,11 @@ public abstract class SectionLinkBaseView extends SectionBaseView {
         ((TextView)linkLayout.findViewById(R.id.link_to_label)).setText(
                 TextUtils.isEmpty(linkInfo.getLinkTitle()) ? "链接到" : linkInfo.getLinkTitle());
         adjustLinkViewHeight(linkLayout.findViewById(R.id.link_view));
-        ImageView goodsImageView = (ImageView)linkLayout.findViewById(R.id.goods_image);
+        ImageView goodsImageView = linkLayout.findViewById(R.id.goods_image);
         adjustLinkImageSize(goodsImageView);
-        TextView goodsNameTextview = (TextView)linkLayout.findViewById(R.id.goods_name);
-        TextView goodsPriceTextview = (TextView)linkLayout.findViewById(R.id.goods_price);
-        TextView goodsPriceKillTextview = (TextView)linkLayout.findViewById(R.id.goods_price_kill);
+        TextView goodsNameTextview = linkLayout.findViewById(R.id.goods_name);
+        TextView goodsPriceTextview = linkLayout.findViewById(R.id.goods_price);
+        TextView goodsPriceKillTextview = linkLayout.findViewById(R.id.goods_price_kill);
         // setFlags replaces the whole paint flag set; it does not just add strike-through.
         goodsPriceKillTextview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         goodsNameTextview.setText(linkInfo.getItemName());
@@ -156,8 +156,8 @@ public abstract class SectionLinkBaseView extends SectionBaseView {
         ((TextView)linkLayout.findViewById(R.id.link_to_label)).setText(
                 TextUtils.isEmpty(linkInfo.getLinkTitle()) ? "链接到" : linkInfo.getLinkTitle());
         adjustLinkViewHeight(linkLayout.findViewById(R.id.link_view));
-        TextView categoryNameTextview = (TextView)linkLayout.findViewById(R.id.category_name);
-        TextView goodsNumTextview = (TextView)linkLayout.findViewById(R.id.goods_number);
+        TextView categoryNameTextview = linkLayout.findViewById(R.id.category_name);
+        TextView goodsNumTextview = linkLayout.findViewById(R.id.goods_number);
         // Caps the category name width at the subclass value, for example two thirds of the screen
         // in SectionNavTextView.
         categoryNameTextview.setMaxWidth(getMaxCateNameWidth());
@@ -177,10 +177,10 @@ public abstract class SectionLinkBaseView extends SectionBaseView {
         ((TextView)linkLayout.findViewById(R.id.link_to_label)).setText(
                 TextUtils.isEmpty(linkInfo.getLinkTitle()) ? "链接到" : linkInfo.getLinkTitle());
         adjustLinkViewHeight(linkLayout.findViewById(R.id.link_view));
-        ImageView diaryImageView = (ImageView)linkLayout.findViewById(R.id.diary_image);
+        ImageView diaryImageView = linkLayout.findViewById(R.id.diary_image);
         adjustLinkImageSize(diaryImageView);
-        TextView diaryNameTextview = (TextView)linkLayout.findViewById(R.id.diary_name);
-        TextView diaryPVTextview = (TextView)linkLayout.findViewById(R.id.diary_pv);
+        TextView diaryNameTextview = linkLayout.findViewById(R.id.diary_name);
+        TextView diaryPVTextview = linkLayout.findViewById(R.id.diary_pv);
         diaryNameTextview.setText(linkInfo.getTitle());
         // click_num goes into the read-count string as given, without parsing.
         diaryPVTextview.setText(getContext().getString(R.string.shopdec_notes_read,linkInfo.getClick_num()));
@@ -200,9 +200,9 @@ public abstract class SectionLinkBaseView extends SectionBaseView {
         ((TextView)linkLayout.findViewById(R.id.link_to_label)).setText(
                 TextUtils.isEmpty(linkInfo.getLinkTitle()) ? "链接到" : linkInfo.getLinkTitle());
         adjustLinkViewHeight(linkLayout.findViewById(R.id.link_view));
-        ImageView linkImageView = (ImageView) linkLayout.findViewById(R.id.link_image);
+        ImageView linkImageView = linkLayout.findViewById(R.id.link_image);
         adjustLinkImageSize(linkImageView);
-        TextView linkNameTextview = (TextView) linkLayout.findViewById(R.id.link_name);
+        TextView linkNameTextview = linkLayout.findViewById(R.id.link_name);
         linkImageView.setImageResource(R.drawable.shopdec_shop_copy);
         linkNameTextview.setText(linkName);
     }
@@ -217,8 +217,8 @@ public abstract class SectionLinkBaseView extends SectionBaseView {
             linkLayout.findViewById(R.id.link_to_label).setVisibility(View.GONE);
         }
         adjustLinkViewHeight(linkLayout.findViewById(R.id.link_view));
-        TextView nameTextview = (TextView)linkLayout.findViewById(R.id.link_name);
-        TextView descTextview = (TextView)linkLayout.findViewById(R.id.link_desc);
+        TextView nameTextview = linkLayout.findViewById(R.id.link_name);
+        TextView descTextview = linkLayout.findViewById(R.id.link_desc);
         nameTextview.setText(name);
         descTextview.setText(desc);
     }
@@ -235,9 +235,9 @@ public abstract class SectionLinkBaseView extends SectionBaseView {
         ((TextView)linkLayout.findViewById(R.id.link_to_label)).setText(
                 TextUtils.isEmpty(linkInfo.getLinkTitle()) ? "链接到" : linkInfo.getLinkTitle());
         adjustLinkViewHeight(linkLayout.findViewById(R.id.link_view));
-        ImageView linkImageView = (ImageView) linkLayout.findViewById(R.id.link_image);
+        ImageView linkImageView = linkLayout.findViewById(R.id.link_image);
         adjustLinkImageSize(linkImageView);
-        TextView linkNameTextview = (TextView) linkLayout.findViewById(R.id.link_name);
+        TextView linkNameTextview = linkLayout.findViewById(R.id.link_name);
         if(!TextUtils.isEmpty(linkInfo.getImage())){
             ((IImageService) Framework.service("image_service")).with(getContext())
                     .decodeFormat(Format.RGB_565).load(linkInfo.getImage()).into(linkImageView);

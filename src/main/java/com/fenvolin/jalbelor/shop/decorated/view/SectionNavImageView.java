@@ -43,12 +43,12 @@ public class SectionNavImageView extends SectionImageBaseView implements View.On
         inflate(context,R.layout.shopdec_section_nav_image_view_item,this);
 
         divideLine = findViewById(R.id.divide_line);
-        labelView = (TextView) findViewById(R.id.nav_label);
-        imageView = (ImageView) findViewById(R.id.nav_image);
-        removeView = (TextView) findViewById(R.id.nav_remove);
-        nameEdit = (EditText) findViewById(R.id.nav_name);
-        addLinkView = (TextView) findViewById(R.id.add_link);
-        linkLayout = (LinearLayout) findViewById(R.id.link_layout);
+        labelView = findViewById(R.id.nav_label);
+        imageView = findViewById(R.id.nav_image);
+        removeView = findViewById(R.id.nav_remove);
+        nameEdit = findViewById(R.id.nav_name);
+        addLinkView = findViewById(R.id.add_link);
+        linkLayout = findViewById(R.id.link_layout);
 
         removeView.setOnClickListener(this);
         imageView.setOnClickListener(this);

@@ -47,11 +47,11 @@ public class SectionNavTextView extends SectionLinkBaseView implements View.OnCl
         setOrientation(LinearLayout.VERTICAL);
         inflate(context, R.layout.shopdec_section_nav_text_view_item, this);
         divideLine = findViewById(R.id.divide_line);
-        navLabel = (TextView)findViewById(R.id.nav_label);
-        navRemove = (TextView)findViewById(R.id.nav_remove);
-        navName = (EditText)findViewById(R.id.nav_name);
-        addLink = (TextView)findViewById(R.id.add_link);
-        linkLayout  = (LinearLayout)findViewById(R.id.link_layout);
+        navLabel = findViewById(R.id.nav_label);
+        navRemove = findViewById(R.id.nav_remove);
+        navName = findViewById(R.id.nav_name);
+        addLink = findViewById(R.id.add_link);
+        linkLayout  = findViewById(R.id.link_layout);
 
         navRemove.setOnClickListener(this);
         addLink.setOnClickListener(this);

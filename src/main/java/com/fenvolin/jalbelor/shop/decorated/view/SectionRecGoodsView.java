@@ -40,16 +40,16 @@ public class SectionRecGoodsView extends SectionBaseView implements View.OnClick
     private void initViews(Context context) {
         setOrientation(LinearLayout.VERTICAL);
         inflate(context, R.layout.shopdec_section_rec_view_item, this);
-        goodsLabel = (TextView)findViewById(R.id.goods_label);
-        goodsShiftUp = (TextView)findViewById(R.id.goods_shift_up);
-        goodsVerticalLine = (TextView)findViewById(R.id.goods_vertical_line);
-        goodsImage = (ImageView) findViewById(R.id.goods_image);
-        goodsName = (TextView) findViewById(R.id.goods_name);
-        goodsPrice = (TextView) findViewById(R.id.goods_price);
-        goodsPriceKill = (TextView) findViewById(R.id.goods_price_kill);
-        linkNotExists = (TextView)findViewById(R.id.link_not_exists);
+        goodsLabel = findViewById(R.id.goods_label);
+        goodsShiftUp = findViewById(R.id.goods_shift_up);
+        goodsVerticalLine = findViewById(R.id.goods_vertical_line);
+        goodsImage = findViewById(R.id.goods_image);
+        goodsName = findViewById(R.id.goods_name);
+        goodsPrice = findViewById(R.id.goods_price);
+        goodsPriceKill = findViewById(R.id.goods_price_kill);
+        linkNotExists = findViewById(R.id.link_not_exists);
         goodsWithdrawn = findViewById(R.id.goods_withdrawn);
-        this.punishLabel=(TextView) findViewById(R.id.tv_punish_label);
+        this.punishLabel=findViewById(R.id.tv_punish_label);
         // setFlags replaces the paint flags with strike-through alone. It is set once, since the
         // same view serves every bind.
         goodsPriceKill.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

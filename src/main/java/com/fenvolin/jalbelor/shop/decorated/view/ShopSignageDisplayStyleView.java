@@ -27,8 +27,8 @@ public class ShopSignageDisplayStyleView extends BaseDisplayStyleView{
         }
         // Inflated without a parent so it can be added below with an explicit size.
         View view = inflate(context, R.layout.shopdec_shop_signage_style_view, null);
-        TextView desc = (TextView)view.findViewById(R.id.shop_signage_desc);
-        imageView = (ImageView)view.findViewById(R.id.shop_signage_image);
+        TextView desc = view.findViewById(R.id.shop_signage_desc);
+        imageView = view.findViewById(R.id.shop_signage_image);
         // The width is the screen width less 80dp. For example, a 1080px screen at density 3 gives
         // 1080 - 240 = 840.
         int w = WDDeviceUtils.getScreenWidth(Framework.appContext());
