@@ -44,11 +44,11 @@ public class DiaryDisplayStyleView extends BaseDisplayStyleView {
                     // 288, plus 48 gives 336, halved and rounded gives 168. The width is then 60 +
                     // 168 = 228.
                     int imageH = (int) (((getWidth() - p * 2 - p) / 2.5f + labelHeight) / 2f + 0.5f);
-                    int opacityW = WDSystemUtils.dip2px(context, 20) + imageH;
+                    int imageW = WDSystemUtils.dip2px(context, 20) + imageH;
                     ImageView imageView1 = findViewById(R.id.section_diary_image1);
                     ImageView imageView2 = findViewById(R.id.section_diary_image2);
-                    setImageSize(imageView1, opacityW, imageH);
-                    setImageSize(imageView2, opacityW, imageH);
+                    setImageSize(imageView1, imageW, imageH);
+                    setImageSize(imageView2, imageW, imageH);
 
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
@@ -57,9 +57,9 @@ public class DiaryDisplayStyleView extends BaseDisplayStyleView {
     }
 
     //设置图片大小
-    private void setImageSize(ImageView imageView, int opacityW, int imageH){
+    private void setImageSize(ImageView imageView, int imageW, int imageH){
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-        lp.width = opacityW;
+        lp.width = imageW;
         lp.height = imageH;
         imageView.setLayoutParams(lp);
     }

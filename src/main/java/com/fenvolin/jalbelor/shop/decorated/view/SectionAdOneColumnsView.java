@@ -124,8 +124,8 @@ public class SectionAdOneColumnsView extends SectionImageBaseView
                 // part throws past this method.
                 String result[] = sectionInfo.getCurTurnsScale().split(":");
                 int wRatio = Integer.parseInt(result[0]);
-                int hRadio = Integer.parseInt(result[1]);
-                return getImageInitWidth() * hRadio / wRatio;
+                int hRatio = Integer.parseInt(result[1]);
+                return getImageInitWidth() * hRatio / wRatio;
             } catch (NumberFormatException ex) {
                 // A non-numeric part falls through to the 4:3 height below.
                 ex.printStackTrace();

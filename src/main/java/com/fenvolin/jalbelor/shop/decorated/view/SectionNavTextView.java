@@ -31,15 +31,15 @@ public class SectionNavTextView extends SectionLinkBaseView implements View.OnCl
 
     private NavNameAdapter.NavNameListener nameListener;
 
-    private int navPosition;
+    private int maxNameLength;
 
     /**
-     * navPosition is fixed at construction and fills the name hint. The shown index comes from
+     * maxNameLength is fixed at construction and fills the name hint. The shown index comes from
      * updatePosition.
      */
-    public SectionNavTextView(Context context,int navPosition) {
+    public SectionNavTextView(Context context,int maxNameLength) {
         super(context);
-        this.navPosition = navPosition;
+        this.maxNameLength = maxNameLength;
         initViews(context);
     }
 
@@ -58,7 +58,7 @@ public class SectionNavTextView extends SectionLinkBaseView implements View.OnCl
         linkLayout.setOnClickListener(this);
         navName.setOnClickListener(this);
 
-        navName.setHint(getContext().getString(R.string.shopdec_input_text_nav_hint, navPosition));
+        navName.setHint(getContext().getString(R.string.shopdec_input_text_nav_hint, maxNameLength));
     }
 
     /**
@@ -100,7 +100,7 @@ public class SectionNavTextView extends SectionLinkBaseView implements View.OnCl
         if(info != null){
             navName.setText(info.getTitle());
             int len = navName.getText().length();
-            if (len <= navPosition){
+            if (len <= maxNameLength){
                 navName.setSelection(len);
             }
             setLinkInfo(info);
