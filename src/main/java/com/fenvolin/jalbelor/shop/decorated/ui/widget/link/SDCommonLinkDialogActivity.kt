@@ -202,7 +202,7 @@ class SDCommonLinkDialogActivity : BaseActivity() {
                 finishWithResult(mCurrentItem?.linkMethod?.methodType, mCurrentItem?.secondTab?.linkType, data)
             }
 
-            override fun onCancel2() {
+            override fun onCancel() {
                 finishWithCancel(mCurrentItem?.linkMethod?.methodType, mCurrentItem?.secondTab?.linkType, Intent())
                 // Cleared only after finishing, so any later result carries empty methodType and
                 // linkType.
@@ -211,7 +211,7 @@ class SDCommonLinkDialogActivity : BaseActivity() {
 
             // Closing the dialog leaves the activity alive, so a page opened from an item can
             // still report back through onActivityResult.
-            override fun onDismiss2() {
+            override fun onDismiss() {
                 // 只是弹窗关闭，不关闭Activity。
             }
 

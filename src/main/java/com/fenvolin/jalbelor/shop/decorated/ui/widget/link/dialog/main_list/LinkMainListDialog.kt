@@ -64,12 +64,12 @@ class LinkMainListDialog private constructor(private val activity: Activity, pri
 
     fun setCallback(statusCallback: IDialogStatusCallback) {
         callback = statusCallback
-        // Android's cancel() also dismisses, so a cancel reports onCancel2 and then onDismiss2.
+        // Android's cancel() also dismisses, so a cancel reports onCancel and then onDismiss.
         this.setOnCancelListener {
-            callback?.onCancel2()
+            callback?.onCancel()
         }
         this.setOnDismissListener {
-            callback?.onDismiss2()
+            callback?.onDismiss()
         }
     }
 
@@ -226,7 +226,7 @@ class LinkMainListDialog private constructor(private val activity: Activity, pri
         }, {
             // 窗口已不显示时取消
             if (!isShowing) {
-                // If the dialog is already hidden, this cancel still sends onCancel2 to the
+                // If the dialog is already hidden, this cancel still sends onCancel to the
                 // caller.
                 cancel()
             }
@@ -256,7 +256,7 @@ class LinkMainListDialog private constructor(private val activity: Activity, pri
         /**
          * 通知外部对话框出现被取消事件
          */
-        fun onCancel2()
+        fun onCancel()
 
         /**
          * 通知外部操作结果
@@ -266,7 +266,7 @@ class LinkMainListDialog private constructor(private val activity: Activity, pri
         /**
          * 通知外部对话框消失事件
          */
-        fun onDismiss2()
+        fun onDismiss()
         fun onClickItem(item: ClickItemBean)
     }
 
@@ -274,8 +274,8 @@ class LinkMainListDialog private constructor(private val activity: Activity, pri
         // 更新适配器数据
         adapter.setLinkBean(linkBean)
         // 按配置展开或收起分组
-        linkBean.firstTabList.forEachIndexed { index, fistTab ->
-            if (fistTab.showExpand) {
+        linkBean.firstTabList.forEachIndexed { index, firstTab ->
+            if (firstTab.showExpand) {
                 // Runs after the adapter has data, so every group index exists.
                 findViewById<ExpandableListView>(R.id.common_link_expandable_list_view).expandGroup(index)
             } else {
