@@ -15,14 +15,14 @@ interface LinkMethodHandler {
      * 处理点击后的逻辑
      * @param activity 用于跳转等
      * @param secondTab 当前点击的二级 tab 数据
-     * @param index 索引
+     * @param requestCode 跳转页面的请求码
      * @param onResult 回调链接结果
      * @param onDismiss 关闭弹窗的回调
      */
     fun handleClick(
             activity: Activity,
             secondTab: SecondTab,
-            index: Int,
+            requestCode: Int,
             onResult: (methodType: String, data: String?) -> Unit,
             onDismiss: () -> Unit
     )

@@ -22,12 +22,12 @@ internal class DirectLinkMethod : LinkMethodHandler {
         if (!resultString.isNullOrEmpty()) {
             val resultIdsKey = ce.resultIdsKey
             if (!resultIdsKey.isNullOrEmpty()) {
-                val getValueFunc = mapOf(
+                val valueByKey = mapOf(
                     "shopId" to AccountShopIdHolder.getShopId()
                 )
                 val params = ArrayList<String>()
                 resultIdsKey.split(",").forEach { key ->
-                    getValueFunc[key]?.let {
+                    valueByKey[key]?.let {
                         params.add(it)
                     }
                 }

@@ -9,12 +9,12 @@ internal class PaidCardsLinkMethod : BaseLinkMethod() {
 
     override val methodType = "paidCards"
 
-    override val linkType = 2
+    override val bizType = 2
 
     override val title = "选择付费会员卡"
 
-    override val apiName = "暂无付费会员卡"
+    override val emptyTitle = "暂无付费会员卡"
 
-    override val apiParams = "请前往网页端客户管理--付费会员卡设置"
+    override val emptyHint = "请前往网页端客户管理--付费会员卡设置"
 
 }

@@ -9,12 +9,12 @@ internal class StakeCardsLinkMethod : BaseLinkMethod() {
 
     override val methodType = "stakeCards"
 
-    override val linkType = 1
+    override val bizType = 1
 
     override val title = "选择权益卡"
 
-    override val apiName = "暂无权益卡"
+    override val emptyTitle = "暂无权益卡"
 
-    override val apiParams = "请前往网页端客户管理--权益卡设置"
+    override val emptyHint = "请前往网页端客户管理--权益卡设置"
 
 }

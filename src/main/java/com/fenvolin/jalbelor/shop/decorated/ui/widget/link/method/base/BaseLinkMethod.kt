@@ -16,20 +16,20 @@ import com.fenvolin.jalbelor.shop.decorated.util.AccountShopIdHolder
  */
 abstract class BaseLinkMethod : LinkMethodHandler {
 
-    abstract val linkType: Int
+    abstract val bizType: Int
 
     abstract val title: String
 
-    abstract val apiName: String
+    abstract val emptyTitle: String
 
-    abstract val apiParams: String
+    abstract val emptyHint: String
 
     /**
      * Shows a single-choice card dialog. A selection sends the built URL and the card as JSON.
      * Cancelling or an empty URL calls cancelFunc.
      */
     override fun handleClick(
-        activity: Activity, secondTab: SecondTab, linkType: Int,
+        activity: Activity, secondTab: SecondTab, requestCode: Int,
         directResultFunc: (url: String, data: String?) -> Unit,
         cancelFunc: () -> Unit
     ) {
@@ -75,7 +75,7 @@ abstract class BaseLinkMethod : LinkMethodHandler {
                 val isFirstPage = page == 1
                 if (isFirstPage) dialogBean.showLoading()
                 SDCommonLinkDialogActivity.queryMemberPromotionCards(
-                    bizType = this@BaseLinkMethod.linkType,
+                    bizType = bizType,
                     pageNum = page,
                     successCallback = {
                         dialogBean.hideLoading()
@@ -108,7 +108,7 @@ abstract class BaseLinkMethod : LinkMethodHandler {
                         if (usedDataList.isEmpty()) {
                             // The empty view depends on the combined list, so an empty later page
                             // keeps earlier items on screen.
-                            dialogBean.showEmpty(apiName, apiParams)
+                            dialogBean.showEmpty(emptyTitle, emptyHint)
                         } else {
                             dialogBean.hideEmpty()
                         }
