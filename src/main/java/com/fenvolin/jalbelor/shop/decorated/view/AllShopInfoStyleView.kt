@@ -1,6 +1,7 @@
 package com.fenvolin.jalbelor.shop.decorated.view
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -50,9 +51,9 @@ class AllShopInfoStyleView(context: Context) : OtherBaseDisplayStyleView(context
 
     override fun onLoadCompleted(model: Any, resource: Drawable) {
       signageImage?.setImageDrawable(resource)
-      // Color 0 is transparent, so the placeholder background stops showing once the image
+      // A transparent background stops the placeholder from showing once the image
       // arrives.
-      signageImage?.setBackgroundColor(0)
+      signageImage?.setBackgroundColor(Color.TRANSPARENT)
       // Animated drawables such as GIFs stay still until started.
       if (resource is Animatable) {
         (resource as Animatable).start()

@@ -33,7 +33,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
     private void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
         // match_parent and wrap_content come back negative, which turns the cap off.
-        maxHeight = ta.getLayoutDimension(0, maxHeight);
+        maxHeight = ta.getLayoutDimension(R.styleable.MaxHeightRecyclerView_maxHeight, maxHeight);
         ta.recycle();
     }
 

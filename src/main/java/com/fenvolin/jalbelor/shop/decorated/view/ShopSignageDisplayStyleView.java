@@ -1,6 +1,7 @@
 package com.fenvolin.jalbelor.shop.decorated.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -71,7 +72,7 @@ public class ShopSignageDisplayStyleView extends BaseDisplayStyleView{
                 imageView.setImageDrawable(drawable);
                 // A transparent background keeps the placeholder from showing behind the loaded
                 // image. Animated drawables are started here.
-                imageView.setBackgroundColor(0x00000000);
+                imageView.setBackgroundColor(Color.TRANSPARENT);
                 if(drawable instanceof Animatable){
                     ((Animatable)drawable).start();
                 }
