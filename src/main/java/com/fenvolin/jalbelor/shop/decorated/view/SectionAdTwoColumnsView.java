@@ -59,19 +59,19 @@ public class SectionAdTwoColumnsView extends SectionImageBaseView
         removeView = findViewById(R.id.ad_remove);
 
         View leftAdContainer = findViewById(R.id.left_ad_view);
-        LinearLayout.LayoutParams params1 =
+        LinearLayout.LayoutParams leftParams =
                 (LinearLayout.LayoutParams) leftAdContainer.getLayoutParams();
-        params1.width = width;
-        leftAdContainer.setLayoutParams(params1);
+        leftParams.width = width;
+        leftAdContainer.setLayoutParams(leftParams);
         leftImageView = findViewById(R.id.left_ad_image);
         leftAddLinkView = findViewById(R.id.left_add_link);
         leftLinkLayout = findViewById(R.id.left_link_layout);
 
         View rightAdContainer = findViewById(R.id.right_ad_view);
-        LinearLayout.LayoutParams params2 =
+        LinearLayout.LayoutParams rightParams =
                 (LinearLayout.LayoutParams) rightAdContainer.getLayoutParams();
-        params2.width = width;
-        rightAdContainer.setLayoutParams(params2);
+        rightParams.width = width;
+        rightAdContainer.setLayoutParams(rightParams);
         rightImageView = findViewById(R.id.right_ad_image);
         rightAddLinkView = findViewById(R.id.right_add_link);
         rightLinkLayout = findViewById(R.id.right_link_layout);
