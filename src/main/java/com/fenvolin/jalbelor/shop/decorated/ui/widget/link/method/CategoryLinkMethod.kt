@@ -20,9 +20,7 @@ internal class CategoryLinkMethod : LinkMethodHandler {
         cancelFunc: () -> Unit
     ) {
         // Throws if "boostbus_service" is not registered, instead of failing silently.
-        val s = Framework.service<Any>("boostbus_service")
-            ?: throw NullPointerException("null cannot be cast to non-null type com.fenvolin.jalbelor.boostbus.api.IBoostbusService")
-        (s as IBoostbusService).run {
+        (Framework.service<Any>("boostbus_service") as IBoostbusService).run {
             openPageForResult(activity, "GMSelectCategoryPage", requestCode)
         }
     }

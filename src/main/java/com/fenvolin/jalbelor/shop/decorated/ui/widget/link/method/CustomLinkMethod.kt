@@ -34,7 +34,7 @@ internal class CustomLinkMethod : LinkMethodHandler {
         // Back or outside-tap cancels report through cancelFunc, the same as the negative button.
         dialog.setOnCancelListener { cancel(cancelFunc) }
         // 内容
-        val editText = dialog.findViewById<View>(R.id.web_address_editor) as EditText
+        val editText = dialog.findViewById<EditText>(R.id.web_address_editor)
         editText.setText("")
         dialog.findViewById<View>(R.id.shopdec_dialog_add_link_positive).setOnClickListener {
             WDSystemUtils.hideInputMethod(activity, editText)

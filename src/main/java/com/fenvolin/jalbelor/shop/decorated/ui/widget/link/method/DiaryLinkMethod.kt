@@ -21,9 +21,7 @@ internal class DiaryLinkMethod : LinkMethodHandler {
         bundle.putString("use_all", "1")
         // Throws if "boostbus_service" is not registered; the result comes back through the
         // activity result for requestCode.
-        val s = Framework.service<Any>("boostbus_service")
-            ?: throw NullPointerException("null cannot be cast to non-null type com.fenvolin.jalbelor.boostbus.api.IBoostbusService")
-        (s as IBoostbusService).run {
+        (Framework.service<Any>("boostbus_service") as IBoostbusService).run {
             openPageForResult(activity, "MNAddMyNoteLinkPage", bundle, requestCode)
         }
     }
