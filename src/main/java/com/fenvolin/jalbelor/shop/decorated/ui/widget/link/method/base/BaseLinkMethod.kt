@@ -71,14 +71,14 @@ abstract class BaseLinkMethod : LinkMethodHandler {
             cancelCallback = {
                 cancelFunc()
             },
-            httpListCallback = { dialogBean, page ->
+            httpListCallback = { dialog, page ->
                 val isFirstPage = page == 1
-                if (isFirstPage) dialogBean.showLoading()
+                if (isFirstPage) dialog.showLoading()
                 SDCommonLinkDialogActivity.queryMemberPromotionCards(
                     bizType = bizType,
                     pageNum = page,
                     successCallback = {
-                        dialogBean.hideLoading()
+                        dialog.hideLoading()
                         val dataList = it.shopMemberCardInfos.map {
                             // Cards with a null name show "-".
                             val desc = it.name ?: "-"
@@ -92,30 +92,30 @@ abstract class BaseLinkMethod : LinkMethodHandler {
                         }.toMutableList()
                         // 根据数据数据重置分页
                         if (dataList.isEmpty()) {
-                            dialogBean.getPageLoader().setLoading(0)
+                            dialog.getPageLoader().setLoading(0)
                         } else {
-                            dialogBean.getPageLoader().setLoading(1)
+                            dialog.getPageLoader().setLoading(1)
                         }
                         // 数据处理
                         val usedDataList =
-                            (dialogBean.getAdapter().dataSet.toMutableList() as MutableList<SubListItemBean<ShopMemberCardInfo>>).apply {
+                            (dialog.getAdapter().dataSet.toMutableList() as MutableList<SubListItemBean<ShopMemberCardInfo>>).apply {
                                 // Page 1 replaces the items already shown, and later pages append
                                 // to them.
                                 if (isFirstPage) clear()
                                 addAll(dataList)
                             }
-                        dialogBean.setItems(usedDataList)
+                        dialog.setItems(usedDataList)
                         if (usedDataList.isEmpty()) {
                             // The empty view depends on the combined list, so an empty later page
                             // keeps earlier items on screen.
-                            dialogBean.showEmpty(emptyTitle, emptyHint)
+                            dialog.showEmpty(emptyTitle, emptyHint)
                         } else {
-                            dialogBean.hideEmpty()
+                            dialog.hideEmpty()
                         }
                     }, failCallback = {
-                        dialogBean.hideLoading()
-                        dialogBean.getPageLoader().setLoading(-1)
-                        dialogBean.showEmpty("获取失败", it ?: "")
+                        dialog.hideLoading()
+                        dialog.getPageLoader().setLoading(-1)
+                        dialog.showEmpty("获取失败", it ?: "")
                     })
             }
         )
