@@ -70,7 +70,7 @@ class SubListDialog<T> private constructor(context: Context) : Dialog(context, R
      * Lazy, so the adapter is built on first use and reused after that.
      */
     private val adapterLazy = lazy {
-       val adapter = AbsAdapter<SubListItemBean<*>>(this@SubListDialog.context, SubListItemHolder::class.java)
+        AbsAdapter<SubListItemBean<*>>(this@SubListDialog.context, SubListItemHolder::class.java)
             .apply {
                 setOnItemClickListener(object : AbsAdapter.OnItemClickListener<SubListItemBean<*>> {
                     override fun onItemClick(position: Int, item: SubListItemBean<*>?): Boolean {
@@ -90,7 +90,6 @@ class SubListDialog<T> private constructor(context: Context) : Dialog(context, R
 
                 })
             }
-        adapter
     }
 
     ///////////////////////////
