@@ -73,52 +73,45 @@ data class ShopMemberCardInfo @JSONCreator constructor(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // A null Boolean takes one int (0). A present one takes two: true is written as 1, 1 and
         // false as 1, 0.
-        val parcel_allBranchShop_0 = allBranchShop
-        if (parcel_allBranchShop_0 != null) {
+        if (allBranchShop != null) {
             dest.writeInt(1)
-            dest.writeInt(if (parcel_allBranchShop_0) 1 else 0)
+            dest.writeInt(if (allBranchShop) 1 else 0)
         } else {
             dest.writeInt(0)
         }
-        val parcel_branchShopNum_1 = branchShopNum
-        if (parcel_branchShopNum_1 != null) {
+        if (branchShopNum != null) {
             dest.writeInt(1)
-            dest.writeInt(parcel_branchShopNum_1)
+            dest.writeInt(branchShopNum)
         } else {
             dest.writeInt(0)
         }
-        val parcel_cardType_2 = cardType
-        if (parcel_cardType_2 != null) {
+        if (cardType != null) {
             dest.writeInt(1)
-            dest.writeInt(parcel_cardType_2)
+            dest.writeInt(cardType)
         } else {
             dest.writeInt(0)
         }
-        val parcel_isPromotionNum_3 = isPromotionNum
-        if (parcel_isPromotionNum_3 != null) {
+        if (isPromotionNum != null) {
             dest.writeInt(1)
-            dest.writeInt(if (parcel_isPromotionNum_3) 1 else 0)
+            dest.writeInt(if (isPromotionNum) 1 else 0)
         } else {
             dest.writeInt(0)
         }
-        val parcel_masterCardId_4 = masterCardId
-        if (parcel_masterCardId_4 != null) {
+        if (masterCardId != null) {
             dest.writeInt(1)
-            dest.writeInt(parcel_masterCardId_4)
+            dest.writeInt(masterCardId)
         } else {
             dest.writeInt(0)
         }
-        val parcel_memberCardId_5 = memberCardId
-        if (parcel_memberCardId_5 != null) {
+        if (memberCardId != null) {
             dest.writeInt(1)
-            dest.writeInt(parcel_memberCardId_5)
+            dest.writeInt(memberCardId)
         } else {
             dest.writeInt(0)
         }
-        val parcel_memberCount_6 = memberCount
-        if (parcel_memberCount_6 != null) {
+        if (memberCount != null) {
             dest.writeInt(1)
-            dest.writeInt(parcel_memberCount_6)
+            dest.writeInt(memberCount)
         } else {
             dest.writeInt(0)
         }
@@ -130,26 +123,23 @@ data class ShopMemberCardInfo @JSONCreator constructor(
         // promotionTexts is non-null, so createStringArrayList always returns a list here and the
         // !! on the read side holds.
         dest.writeStringList(promotionTexts)
-        val parcel_secret_10 = secret
-        if (parcel_secret_10 != null) {
+        if (secret != null) {
             dest.writeInt(1)
-            dest.writeInt(parcel_secret_10)
+            dest.writeInt(secret)
         } else {
             dest.writeInt(0)
         }
-        val parcel_shopId_11 = shopId
-        if (parcel_shopId_11 != null) {
+        if (shopId != null) {
             dest.writeInt(1)
-            dest.writeInt(parcel_shopId_11)
+            dest.writeInt(shopId)
         } else {
             dest.writeInt(0)
         }
         shopMemberCondition.writeToParcel(dest, 0)
         shopMemberPromotion.writeToParcel(dest, 0)
-        val parcel_status_14 = status
-        if (parcel_status_14 != null) {
+        if (status != null) {
             dest.writeInt(1)
-            dest.writeInt(parcel_status_14)
+            dest.writeInt(status)
         } else {
             dest.writeInt(0)
         }
