@@ -41,7 +41,6 @@ public class MaxHeightRecyclerView extends RecyclerView {
     protected void onMeasure(int widthSpec, int heightSpec) {
         // A positive maxHeight replaces the parent's spec with AT_MOST, so the list wraps its
         // content up to maxHeight. Zero or negative keeps the parent's spec.
-        int h = maxHeight > 0 ? MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST) : heightSpec;
-        super.onMeasure(widthSpec, h);
+        super.onMeasure(widthSpec, maxHeight > 0 ? MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST) : heightSpec);
     }
 }

@@ -28,16 +28,16 @@ open class MeasuredViewPager(context: Context) : ViewPager(context) {
      * height. With no view at that index, the given spec is kept.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        var h: Int = heightMeasureSpec
+        var heightSpec: Int = heightMeasureSpec
         if (childViews.size > currentIndex) {
             val child = childViews[currentIndex]
             if (child != null) {
                 child.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 measuredChildHeight = child.measuredHeight
-                h = View.MeasureSpec.makeMeasureSpec(measuredChildHeight, View.MeasureSpec.EXACTLY);
+                heightSpec = View.MeasureSpec.makeMeasureSpec(measuredChildHeight, View.MeasureSpec.EXACTLY);
             }
         }
-        super.onMeasure(widthMeasureSpec, h)
+        super.onMeasure(widthMeasureSpec, heightSpec)
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
