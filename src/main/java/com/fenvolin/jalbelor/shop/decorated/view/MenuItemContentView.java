@@ -75,11 +75,11 @@ public class MenuItemContentView extends LinearLayout implements View.OnClickLis
                     addButton.setVisibility(VISIBLE);
                 }
                 for(int i=0; i<sub; i++){
-                    MenuData mData = data.subMenuData.get(i);
+                    MenuData subMenu = data.subMenuData.get(i);
                     MenuItemLinkView linkView = new MenuItemLinkView(getContext());
                     linkView.setOnSectionListener(sectionListener);
                     linkView.setLinkToLabelVisible(false);
-                    linkView.setMenuData(mData, true);
+                    linkView.setMenuData(subMenu, true);
                     linkLayout.addView(linkView);
                 }
             }else{

@@ -188,10 +188,10 @@ public class SectionNavImageView extends SectionImageBaseView implements View.On
     private void setLinkInfo(DecorateSectionInfo sectionInfo) {
         String linktype = sectionInfo.getLinktype();
         String url = sectionInfo.getUrl();
-        DecorateSectionLinkInfo proxy_linkinfo = sectionInfo.getProxy_linkinfo();
+        DecorateSectionLinkInfo linkInfo = sectionInfo.getProxy_linkinfo();
         // With no link info, only the "add link" prompt is shown and bindLink is never reached.
         // bindLink would dereference the null value.
-        if(proxy_linkinfo == null){
+        if(linkInfo == null){
             //只显示请填写链接地址
             addLinkView.setVisibility(VISIBLE);
             linkLayout.setVisibility(GONE);
@@ -205,7 +205,7 @@ public class SectionNavImageView extends SectionImageBaseView implements View.On
         }
 
         //链接绑定
-        bindLink(linkLayout, linktype, url, proxy_linkinfo);
+        bindLink(linkLayout, linktype, url, linkInfo);
     }
 
     @Override
