@@ -89,8 +89,8 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
         mLoader = new CategoryGoodsRepository(this);
         mRecyclerView = findViewById(R.id.list_view);
 
-        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -98,8 +98,8 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
                 // Fetches the next page once the last adapter position (the load-more footer)
                 // becomes visible. loadMore itself ignores repeat triggers while a request is
                 // running or after the last page.
-                int lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
-                if (lastVisibleItem + 1 == mLayoutManager.getItemCount()) {
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                if (lastVisibleItem + 1 == layoutManager.getItemCount()) {
                     loadMore();
                 }
             }
@@ -238,8 +238,8 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
         for (DecorateSectionInfo section : sections) {
             if (section != null) {
                 if (section.getProxy_linkinfo() != null) {
-                    DecorateSectionLinkInfo mProxyLinkInfo = section.getProxy_linkinfo();
-                    Integer hasPlatformHideToInteger = mProxyLinkInfo.getHasPlatformHideToInteger();
+                    DecorateSectionLinkInfo proxyLinkInfo = section.getProxy_linkinfo();
+                    Integer hasPlatformHideToInteger = proxyLinkInfo.getHasPlatformHideToInteger();
                     if (hasPlatformHideToInteger != null) {
                         if (hasPlatformHideToInteger == 1) {
                             mHeaderView.setPunishTipsTextStatus(android.view.View.VISIBLE);
@@ -274,8 +274,8 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
             for (DecorateSectionInfo section : sections) {
                 if (section != null) {
                     if (section.getProxy_linkinfo() != null) {
-                        DecorateSectionLinkInfo mProxyLinkInfo = section.getProxy_linkinfo();
-                        Integer hasPlatformHideToInteger = mProxyLinkInfo.getHasPlatformHideToInteger();
+                        DecorateSectionLinkInfo proxyLinkInfo = section.getProxy_linkinfo();
+                        Integer hasPlatformHideToInteger = proxyLinkInfo.getHasPlatformHideToInteger();
                         if (hasPlatformHideToInteger != null) {
                             if (hasPlatformHideToInteger == 1) {
                                 mHeaderView.setPunishTipsTextStatus(android.view.View.VISIBLE);
@@ -293,9 +293,9 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
 
     private void setListFooter() {
         mFooterView = android.view.View.inflate(this, R.layout.shopdec_add_rec_goods_footer_view, null);
-        android.widget.TextView mAddGoodsView = mFooterView.findViewById(R.id.add_goods);
+        android.widget.TextView addGoodsView = mFooterView.findViewById(R.id.add_goods);
         android.widget.TextView addCateGoodsView = mFooterView.findViewById(R.id.add_cate_goods);
-        android.view.View mDescView = mFooterView.findViewById(R.id.desc_view);
+        android.view.View descView = mFooterView.findViewById(R.id.desc_view);
         catesAll = mFooterView.findViewById(R.id.cates_all);
         footerBtn = mFooterView.findViewById(R.id.footer_btn);
         catesName = mFooterView.findViewById(R.id.cates_name);
@@ -308,7 +308,7 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
             }
         });
 
-        mAddGoodsView.setOnClickListener(new android.view.View.OnClickListener() {
+        addGoodsView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
                 tryAddAnGoods();
@@ -333,10 +333,10 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
         // With cate id "0" or a recommend module, the add buttons are replaced by the description
         // block.
         if ("0".equals(cateID) || isRecommend()) {
-            mAddGoodsView.setVisibility(android.view.View.GONE);
+            addGoodsView.setVisibility(android.view.View.GONE);
             addCateGoodsView.setVisibility(android.view.View.GONE);
-            mDescView.setVisibility(android.view.View.VISIBLE);
-            updateDescView(mDescView);
+            descView.setVisibility(android.view.View.VISIBLE);
+            updateDescView(descView);
         }
 
         mLoadMoreFooterView = new LoadMoreFooterView(this);
@@ -418,9 +418,9 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
                 mHeaderView.hideListName();
                 mFooterView.findViewById(R.id.add_goods).setVisibility(android.view.View.GONE);
                 mFooterView.findViewById(R.id.add_cate_goods).setVisibility(android.view.View.GONE);
-                android.view.View mDescView = mFooterView.findViewById(R.id.desc_view);
-                mDescView.setVisibility(android.view.View.VISIBLE);
-                updateDescView(mDescView);
+                android.view.View descView = mFooterView.findViewById(R.id.desc_view);
+                descView.setVisibility(android.view.View.VISIBLE);
+                updateDescView(descView);
             } else {
                 mFooterView.setVisibility(android.view.View.VISIBLE);
                 footerBtn.setVisibility(android.view.View.VISIBLE);
@@ -473,8 +473,8 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
             for (DecorateSectionInfo section : mAdapter.getData()) {
                 if (section != null) {
                     if (section.getProxy_linkinfo() != null) {
-                        DecorateSectionLinkInfo mProxyLinkInfo = section.getProxy_linkinfo();
-                        Integer hasPlatformHideToInteger = mProxyLinkInfo.getHasPlatformHideToInteger();
+                        DecorateSectionLinkInfo proxyLinkInfo = section.getProxy_linkinfo();
+                        Integer hasPlatformHideToInteger = proxyLinkInfo.getHasPlatformHideToInteger();
                         if (hasPlatformHideToInteger != null) {
                             if (hasPlatformHideToInteger == 1) {
                                 mPunishTipsText.setVisibility(android.view.View.VISIBLE);
@@ -571,13 +571,13 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
      */
     private void syncCateGoods(String cateId) {
         getDecorViewDelegate().showLoadingDialog();
-        List<String> mItemIds = getAllItemIds();
+        List<String> itemIds = getAllItemIds();
         Map<String, String> params = new HashMap<>();
         params.put("cate_name", moduleInfo.getTitle());
         // Sends only the deltas for the category (added and deleted IDs). The full ordered ID list
         // is sent only when the order changed.
         if (TextUtils.isEmpty(cateId)) {
-            params.put("add_item_ids", DecorateUtil.joinWithComma(mItemIds));
+            params.put("add_item_ids", DecorateUtil.joinWithComma(itemIds));
         } else {
             params.put("cate_id", cateId);
             params.put("sort_num", moduleInfo.getSort_num());
@@ -585,7 +585,7 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
             params.put("add_item_ids", DecorateUtil.joinWithComma(mAddedIds));
             if (mIsSortChanged) {
                 params.put("is_sort_changed", "1");
-                params.put("all_item_ids", DecorateUtil.joinWithComma(mItemIds));
+                params.put("all_item_ids", DecorateUtil.joinWithComma(itemIds));
             } else {
                 params.put("is_sort_changed", "0");
             }
@@ -603,9 +603,9 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
                 String cateId = null;
                 String sortNum = null;
                 try {
-                    JSONObject mJson = new JSONObject(data);
-                    cateId = mJson.optString("cateId");
-                    sortNum = mJson.optString("sortNum");
+                    JSONObject json = new JSONObject(data);
+                    cateId = json.optString("cateId");
+                    sortNum = json.optString("sortNum");
                 } catch (Exception e) {
                     WDBusinessUtils.dealWithException(e);
                 }
@@ -649,54 +649,54 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
      * still opens with nothing selected.
      */
     private void addCateGoods() {
-        Bundle mBundle = new Bundle();
+        Bundle bundle = new Bundle();
         try {
             String config = getConfig();
-            JSONObject mJson = new JSONObject(config);
-            JSONObject mRecommend = mJson.optJSONObject("recommendGoods");
-            if (mRecommend != null) {
-                mBundle.putString("selectedCategories", mRecommend.optString("selectedCategories"));
+            JSONObject json = new JSONObject(config);
+            JSONObject recommend = json.optJSONObject("recommendGoods");
+            if (recommend != null) {
+                bundle.putString("selectedCategories", recommend.optString("selectedCategories"));
             }
         } catch (Exception e) {
             logger.w("parse config selectedCategories exception", e);
         }
 
         IBoostbusService service = Framework.service("boostbus_service");
-        service.openPageForResult(this, "GMSelectLevelCategoryPage", mBundle, REQUEST_SELECT_CATEGORY);
+        service.openPageForResult(this, "GMSelectLevelCategoryPage", bundle, REQUEST_SELECT_CATEGORY);
     }
 
     @Override
     protected void addGoodsLink() {
-        Bundle mBundle = new Bundle();
+        Bundle bundle = new Bundle();
         // Multi-select ("select_mode" 1) is requested only when adding. Editing an existing row
         // replaces it with the picked goods.
         if (mOperateViewIndex == -1) {
-            mBundle.putString("select_mode", "1");
+            bundle.putString("select_mode", "1");
         }
-        mBundle.putString("support_fx", "1");
+        bundle.putString("support_fx", "1");
 
-        JSONArray mAllItemIds = new JSONArray();
-        List<String> mItemIds = getAllItemIds();
-        for (String itemId : mItemIds) {
+        JSONArray allItemIds = new JSONArray();
+        List<String> itemIds = getAllItemIds();
+        for (String itemId : itemIds) {
             if (!TextUtils.isEmpty(itemId)) {
-                mAllItemIds.put(itemId);
+                allItemIds.put(itemId);
             }
         }
         // Goods already in the list are disabled in the picker so they cannot be picked twice.
         // Goods removed in this session are passed separately as exclude_items.
-        mBundle.putString("disable_items", mAllItemIds.toString());
+        bundle.putString("disable_items", allItemIds.toString());
         String cateId = moduleInfo.getCate_id();
         if (isValidCateId(cateId)) {
-            mBundle.putString("disable_cate_id", cateId);
+            bundle.putString("disable_cate_id", cateId);
         }
-        JSONArray mExcludeItems = new JSONArray();
+        JSONArray excludeItems = new JSONArray();
         for (String id : mRemovedIds) {
-            mExcludeItems.put(id);
+            excludeItems.put(id);
         }
-        mBundle.putString("exclude_items", mExcludeItems.toString());
+        bundle.putString("exclude_items", excludeItems.toString());
 
         IBoostbusService service = Framework.service("boostbus_service");
-        service.openPageForResult(this, "GMSelectGoodsPage", mBundle, REQUEST_SELECT_RECOMMEND_GOODS);
+        service.openPageForResult(this, "GMSelectGoodsPage", bundle, REQUEST_SELECT_RECOMMEND_GOODS);
     }
 
     @Override
@@ -779,10 +779,10 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
                     // then fetched from the server.
                     mAdapter.getData().clear();
                     mAdapter.notifyDataSetChanged();
-                    JSONObject mJson = new JSONObject(selectCate);
-                    String cateID = mJson.optString("cate_id");
-                    String cateName = mJson.optString("cate_name");
-                    String sortNum = mJson.optString("sort_num");
+                    JSONObject json = new JSONObject(selectCate);
+                    String cateID = json.optString("cate_id");
+                    String cateName = json.optString("cate_name");
+                    String sortNum = json.optString("sort_num");
                     moduleInfo.setTitle(cateName);
                     moduleInfo.setCate_id(cateID);
                     moduleInfo.setSort_num(sortNum);
@@ -808,39 +808,39 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
         if (TextUtils.isEmpty(addGoods)) {
             return null;
         }
-        List<DecorateSectionInfo> mLst = new ArrayList<>();
-        List<DecorateGoods> mGoodsLst = JSON.parseObject(addGoods, new TypeReference<List<DecorateGoods>>() {
+        List<DecorateSectionInfo> sectionList = new ArrayList<>();
+        List<DecorateGoods> goodsList = JSON.parseObject(addGoods, new TypeReference<List<DecorateGoods>>() {
         }, new Feature[0]);
-        for (DecorateGoods mGoods : mGoodsLst) {
+        for (DecorateGoods goods : goodsList) {
             // Added goods past the limit are left out; an edit only replaces its row.
-            if (mOperateViewIndex < 0 && mAdapter.getDataCount() + mLst.size() >= mMaxCount) {
+            if (mOperateViewIndex < 0 && mAdapter.getDataCount() + sectionList.size() >= mMaxCount) {
                 WDToastUtils.show(Framework.appContext(), getString(R.string.shopdec_rec_tips_exceed, mMaxCount));
                 break;
             }
             DecorateSectionInfo section = new DecorateSectionInfo();
-            DecorateSectionLinkInfo mLinkInfo = new DecorateSectionLinkInfo();
-            mLinkInfo.setItemID(mGoods.getItemID());
-            mLinkInfo.setImg(mGoods.getImg());
-            mLinkInfo.setSrc_img(mGoods.getSrc_img());
-            mLinkInfo.setItemName(mGoods.getItemName());
-            mLinkInfo.setPrice(mGoods.getPrice());
-            mLinkInfo.setPriceKill(mGoods.getPriceKill());
-            mLinkInfo.setDiscount(mGoods.getDiscount());
-            mLinkInfo.setSold(mGoods.getSold());
-            mLinkInfo.setStock(mGoods.getStock());
-            mLinkInfo.setUrl(mGoods.getH5url());
-            mLinkInfo.setStatus(mGoods.getStatus());
-            mLinkInfo.setHasPlatformHideByInteger(mGoods.getHasPlatformHide());
-            section.setId(mLinkInfo.getItemID());
+            DecorateSectionLinkInfo linkInfo = new DecorateSectionLinkInfo();
+            linkInfo.setItemID(goods.getItemID());
+            linkInfo.setImg(goods.getImg());
+            linkInfo.setSrc_img(goods.getSrc_img());
+            linkInfo.setItemName(goods.getItemName());
+            linkInfo.setPrice(goods.getPrice());
+            linkInfo.setPriceKill(goods.getPriceKill());
+            linkInfo.setDiscount(goods.getDiscount());
+            linkInfo.setSold(goods.getSold());
+            linkInfo.setStock(goods.getStock());
+            linkInfo.setUrl(goods.getH5url());
+            linkInfo.setStatus(goods.getStatus());
+            linkInfo.setHasPlatformHideByInteger(goods.getHasPlatformHide());
+            section.setId(linkInfo.getItemID());
             section.setLinktype("1");
-            section.setLinkname(mLinkInfo.getItemName());
-            section.setImgpath(mGoods.getImg());
-            section.setUrl(mLinkInfo.getUrl());
-            section.setProxy_linkinfo(mLinkInfo);
-            mLst.add(section);
+            section.setLinkname(linkInfo.getItemName());
+            section.setImgpath(goods.getImg());
+            section.setUrl(linkInfo.getUrl());
+            section.setProxy_linkinfo(linkInfo);
+            sectionList.add(section);
             addAddedIds(section);
         }
-        return mLst;
+        return sectionList;
     }
 
     private void addRemovedIds(DecorateSectionInfo section) {
@@ -850,11 +850,11 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
         if (section == null) {
             return;
         }
-        DecorateSectionLinkInfo mLinkInfo = section.getProxy_linkinfo();
-        if (mLinkInfo == null) {
+        DecorateSectionLinkInfo linkInfo = section.getProxy_linkinfo();
+        if (linkInfo == null) {
             return;
         }
-        String id = mLinkInfo.getItemID();
+        String id = linkInfo.getItemID();
         if (TextUtils.isEmpty(id)) {
             return;
         }
@@ -870,11 +870,11 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
         if (!isValidCateId(moduleInfo.getCate_id())) {
             return;
         }
-        DecorateSectionLinkInfo mLinkInfo = section.getProxy_linkinfo();
-        if (mLinkInfo == null) {
+        DecorateSectionLinkInfo linkInfo = section.getProxy_linkinfo();
+        if (linkInfo == null) {
             return;
         }
-        String id = mLinkInfo.getItemID();
+        String id = linkInfo.getItemID();
         if (TextUtils.isEmpty(id)) {
             return;
         }
@@ -889,7 +889,7 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
      * IDs follow the adapter order, and rows without a link or item ID are skipped.
      */
     private List<String> getAllItemIds() {
-        List<String> mItemIds = new ArrayList<>();
+        List<String> itemIds = new ArrayList<>();
         List<DecorateSectionInfo> sections = mAdapter.getData();
         int cnt = sections.size();
         for (int i = 0; i < cnt; i++) {
@@ -897,17 +897,17 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
             if (section == null) {
                 continue;
             }
-            DecorateSectionLinkInfo mLinkInfo = section.getProxy_linkinfo();
-            if (mLinkInfo == null) {
+            DecorateSectionLinkInfo linkInfo = section.getProxy_linkinfo();
+            if (linkInfo == null) {
                 continue;
             }
-            String id = mLinkInfo.getItemID();
+            String id = linkInfo.getItemID();
             if (TextUtils.isEmpty(id)) {
                 continue;
             }
-            mItemIds.add(id);
+            itemIds.add(id);
         }
-        return mItemIds;
+        return itemIds;
     }
 
     /**
@@ -919,10 +919,10 @@ public class EditModuleRecGoodsActivity extends EditModuleBaseActivity<SectionBa
         int limit = -1;
         try {
             String config = getConfig();
-            JSONObject mJson = new JSONObject(config);
-            JSONObject mRecommend = mJson.optJSONObject("recommendGoods");
-            if (mRecommend != null) {
-                limit = mRecommend.optInt("categoryProductLimit");
+            JSONObject json = new JSONObject(config);
+            JSONObject recommend = json.optJSONObject("recommendGoods");
+            if (recommend != null) {
+                limit = recommend.optInt("categoryProductLimit");
             }
         } catch (Exception e) {
             logger.w("parse config selectedCategories exception", e);
