@@ -101,11 +101,11 @@ public class HotAreaContainer extends FrameLayout implements OnSectionStateListe
 	private void selectChild(View child){
 		int childCount = getChildCount();
 		for(int i=0; i<childCount; i++){
-			View cView = getChildAt(i);
-			if(cView == child){
-				cView.setSelected(true);
+			View childView = getChildAt(i);
+			if(childView == child){
+				childView.setSelected(true);
 			}else{
-				cView.setSelected(false);
+				childView.setSelected(false);
 			}
 		}
 	}

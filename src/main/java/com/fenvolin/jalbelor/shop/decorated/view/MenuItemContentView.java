@@ -70,11 +70,11 @@ public class MenuItemContentView extends LinearLayout implements View.OnClickLis
             addButton.setVisibility(VISIBLE);
         }else{
             if(data.subMenuData != null && !data.subMenuData.isEmpty()){
-                int sub = data.subMenuData.size();
-                if(sub < 5){
+                int subMenuCount = data.subMenuData.size();
+                if(subMenuCount < 5){
                     addButton.setVisibility(VISIBLE);
                 }
-                for(int i=0; i<sub; i++){
+                for(int i=0; i<subMenuCount; i++){
                     MenuData subMenu = data.subMenuData.get(i);
                     MenuItemLinkView linkView = new MenuItemLinkView(getContext());
                     linkView.setOnSectionListener(sectionListener);

@@ -14,13 +14,13 @@ internal class DirectLinkMethod : LinkMethodHandler {
         directResultFunc: (String, String?) -> Unit,
         cancelFunc: () -> Unit
     ) {
-        val ce = secondTab.clickEvent
-        val resultString = ce.resultString
+        val clickEvent = secondTab.clickEvent
+        val resultString = clickEvent.resultString
         // Each comma-separated key in resultIdsKey fills the next format argument, e.g. "p/%s"
         // with "shopId" gives "p/" plus the shop id. Only "shopId" is known; other keys add no
         // argument.
         if (!resultString.isNullOrEmpty()) {
-            val resultIdsKey = ce.resultIdsKey
+            val resultIdsKey = clickEvent.resultIdsKey
             if (!resultIdsKey.isNullOrEmpty()) {
                 val valueByKey = mapOf(
                     "shopId" to AccountShopIdHolder.getShopId()
@@ -37,7 +37,7 @@ internal class DirectLinkMethod : LinkMethodHandler {
             }
         }
         // Without keys the string is passed on unformatted; a null resultString becomes "".
-        directResultFunc(ce.resultString ?: "", null)
+        directResultFunc(clickEvent.resultString ?: "", null)
     }
 
     override val methodType = "direct"
